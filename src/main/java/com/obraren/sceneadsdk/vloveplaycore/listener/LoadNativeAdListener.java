@@ -1,0 +1,24 @@
+package com.obraren.sceneadsdk.vloveplaycore.listener;
+
+import android.view.View;
+
+import com.obraren.sceneadsdk.vloveplaycore.beans.BaseResult;
+import com.obraren.sceneadsdk.vloveplaycore.beans.VLovePlayerAdResponse;
+
+/**
+ * The VideoControl passed to onVideoLoaded is the hytechad listener type, not the VideoControl
+ * interface in this package.
+ */
+public interface LoadNativeAdListener {
+	void loadSuccess(BaseResult<VLovePlayerAdResponse> response );
+	void loadFail(String reason);
+	void onAdShow(View v,int position);
+	void onAdClick(int position);
+
+	void onVideoClosed();
+	void onVideoLoading();
+	void onVideoLoaded(com.obraren.hytechad.listener.VideoControl videoControl);
+	void onVideoFail(String reason);
+	void onVideoFinish();
+	void onVideoPlay();
+}
