@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.luckyremove.base.thread.ThreadUtils;
 import com.quavafen.luckyremove.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.quavafen.weather.model.WeatherDataChangedEvent;
@@ -36,7 +36,7 @@ public class RemoteViewHandler {
         simpleDateFormat = new SimpleDateFormat("HH:mm");
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.remoteview_weather_notification);
 
-        awx.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.TypeReference;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.luckyremove.base.thread.ThreadUtils;
@@ -199,7 +199,7 @@ public class SelectLocationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        awx.a().a(this);
+        EventBus.getDefault().register(this);
         // Four columns, vertical.
         final GridLayoutManager manager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         rvAddress.setLayoutManager(manager);
@@ -349,7 +349,7 @@ public class SelectLocationActivity extends BaseActivity {
                     LocationDataManager.getInstance(getApplicationContext()).setLocationMode(1);
                     // Mode 1 (auto) is stored just before this. onLocationDataChanged treats any
                     // mode other than 2 as automatic.
-                    awx.a().f(locationData);
+                    EventBus.getDefault().postSticky(locationData);
                     //埋点
                     try {
                         final JSONObject jsonObject = new JSONObject();
@@ -409,7 +409,7 @@ public class SelectLocationActivity extends BaseActivity {
                 data.setDistrict(tvDistrict.getText().toString());
                 LocationDataManager.getInstance(getApplicationContext()).setLocationMode(2);
                 LocationDataManager.getInstance(getApplicationContext()).saveManualData(data);
-                awx.a().d(data);
+                EventBus.getDefault().post(data);
                 //埋点
                 try {
                     final JSONObject jsonObject = new JSONObject();
@@ -487,7 +487,7 @@ public class SelectLocationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        awx.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -311,7 +311,7 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
            }
         }
 
-        awx.a().a(this);
+        EventBus.getDefault().register(this);
 
         // This must run after the manual restore above; otherwise the select-address prompt would
         // show even though an address exists.
@@ -632,7 +632,7 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        awx.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -647,7 +647,7 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
                     LocateHelper.getInstance(getContext().getApplicationContext()).startLocation();
                 } else {
                     //发送定位失败事件
-                    awx.a().f(new LocateFailedEvent(0));
+                    EventBus.getDefault().postSticky(new LocateFailedEvent(0));
                 }
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mercury.sdk.ak;
+import butterknife.internal.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quavafen.weather.widgets.WeatherScrollView;
 
@@ -39,30 +39,30 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvLifeIndex = ak.b(source, R.id.rv_life_index, "field 'rvLifeIndex'", RecyclerView.class);
-    target.weatherScrollView = ak.b(source, R.id.weather_scroll_view, "field 'weatherScrollView'", WeatherScrollView.class);
-    target.tvRealTimeTemperature = ak.b(source, R.id.temperature, "field 'tvRealTimeTemperature'", TextView.class);
-    target.tvRealTimeWeather = ak.b(source, R.id.tv_state_text, "field 'tvRealTimeWeather'", TextView.class);
-    target.tvRealTimeWindDirection = ak.b(source, R.id.tv_wind_direction, "field 'tvRealTimeWindDirection'", TextView.class);
-    target.tvRealTimeWindPower = ak.b(source, R.id.tv_wind_level, "field 'tvRealTimeWindPower'", TextView.class);
-    target.tvRealTimeHumidity = ak.b(source, R.id.tv_humidity_level, "field 'tvRealTimeHumidity'", TextView.class);
-    target.tvRealTimeComfort = ak.b(source, R.id.tv_human_comfort, "field 'tvRealTimeComfort'", TextView.class);
-    target.tvRealTimeAirQualityNum = ak.b(source, R.id.tv_air_quality_number, "field 'tvRealTimeAirQualityNum'", TextView.class);
-    target.tvRealTimeAirQuality = ak.b(source, R.id.tv_air_quality, "field 'tvRealTimeAirQuality'", TextView.class);
-    target.tvRealTimeUvIntensity = ak.b(source, R.id.tv_uv_intensity, "field 'tvRealTimeUvIntensity'", TextView.class);
-    target.tvTodayForecastAirQuality = ak.b(source, R.id.tv_today_forecast_air_quality, "field 'tvTodayForecastAirQuality'", TextView.class);
-    target.tvTodayForecastState = ak.b(source, R.id.tv_today_forecast_state, "field 'tvTodayForecastState'", TextView.class);
-    target.tvTodayForecastTemperatureRange = ak.b(source, R.id.tv_today_temperature_range, "field 'tvTodayForecastTemperatureRange'", TextView.class);
-    target.ivTodayForecastState = ak.b(source, R.id.iv_today_forecast_state, "field 'ivTodayForecastState'", ImageView.class);
-    target.tvTomorrowForecastState = ak.b(source, R.id.tv_tomorrow_forecast_state, "field 'tvTomorrowForecastState'", TextView.class);
-    target.tvTomorrowForecastAirQuality = ak.b(source, R.id.tv_tomorrow_forecast_air_quality, "field 'tvTomorrowForecastAirQuality'", TextView.class);
-    target.ivTomorrowForecastState = ak.b(source, R.id.iv_tomorrow_forecast_state, "field 'ivTomorrowForecastState'", ImageView.class);
-    target.tvTomorrowForecastTemperatureRange = ak.b(source, R.id.tv_tomorrow_temperature_range, "field 'tvTomorrowForecastTemperatureRange'", TextView.class);
-    target.smartRefreshLayout = ak.b(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rvLifeIndex = Utils.findRequiredViewAsType(source, R.id.rv_life_index, "field 'rvLifeIndex'", RecyclerView.class);
+    target.weatherScrollView = Utils.findRequiredViewAsType(source, R.id.weather_scroll_view, "field 'weatherScrollView'", WeatherScrollView.class);
+    target.tvRealTimeTemperature = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'tvRealTimeTemperature'", TextView.class);
+    target.tvRealTimeWeather = Utils.findRequiredViewAsType(source, R.id.tv_state_text, "field 'tvRealTimeWeather'", TextView.class);
+    target.tvRealTimeWindDirection = Utils.findRequiredViewAsType(source, R.id.tv_wind_direction, "field 'tvRealTimeWindDirection'", TextView.class);
+    target.tvRealTimeWindPower = Utils.findRequiredViewAsType(source, R.id.tv_wind_level, "field 'tvRealTimeWindPower'", TextView.class);
+    target.tvRealTimeHumidity = Utils.findRequiredViewAsType(source, R.id.tv_humidity_level, "field 'tvRealTimeHumidity'", TextView.class);
+    target.tvRealTimeComfort = Utils.findRequiredViewAsType(source, R.id.tv_human_comfort, "field 'tvRealTimeComfort'", TextView.class);
+    target.tvRealTimeAirQualityNum = Utils.findRequiredViewAsType(source, R.id.tv_air_quality_number, "field 'tvRealTimeAirQualityNum'", TextView.class);
+    target.tvRealTimeAirQuality = Utils.findRequiredViewAsType(source, R.id.tv_air_quality, "field 'tvRealTimeAirQuality'", TextView.class);
+    target.tvRealTimeUvIntensity = Utils.findRequiredViewAsType(source, R.id.tv_uv_intensity, "field 'tvRealTimeUvIntensity'", TextView.class);
+    target.tvTodayForecastAirQuality = Utils.findRequiredViewAsType(source, R.id.tv_today_forecast_air_quality, "field 'tvTodayForecastAirQuality'", TextView.class);
+    target.tvTodayForecastState = Utils.findRequiredViewAsType(source, R.id.tv_today_forecast_state, "field 'tvTodayForecastState'", TextView.class);
+    target.tvTodayForecastTemperatureRange = Utils.findRequiredViewAsType(source, R.id.tv_today_temperature_range, "field 'tvTodayForecastTemperatureRange'", TextView.class);
+    target.ivTodayForecastState = Utils.findRequiredViewAsType(source, R.id.iv_today_forecast_state, "field 'ivTodayForecastState'", ImageView.class);
+    target.tvTomorrowForecastState = Utils.findRequiredViewAsType(source, R.id.tv_tomorrow_forecast_state, "field 'tvTomorrowForecastState'", TextView.class);
+    target.tvTomorrowForecastAirQuality = Utils.findRequiredViewAsType(source, R.id.tv_tomorrow_forecast_air_quality, "field 'tvTomorrowForecastAirQuality'", TextView.class);
+    target.ivTomorrowForecastState = Utils.findRequiredViewAsType(source, R.id.iv_tomorrow_forecast_state, "field 'ivTomorrowForecastState'", ImageView.class);
+    target.tvTomorrowForecastTemperatureRange = Utils.findRequiredViewAsType(source, R.id.tv_tomorrow_temperature_range, "field 'tvTomorrowForecastTemperatureRange'", TextView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     // ll_location is both a field and a click target. The same view is kept in viewLlLocation so
     // unbind can detach its listener after the field is nulled.
-    view = ak.a(source, R.id.ll_location, "field 'llLocation' and method 'onClick'");
-    target.llLocation = ak.c(view, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_location, "field 'llLocation' and method 'onClick'");
+    target.llLocation = Utils.castView(view, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
     viewLlLocation = view;
     // DebouncingOnClickListener collapses rapid repeated taps into a single doClick, so onClick is
     // not run twice for one double tap.
@@ -74,20 +74,20 @@ public class WeatherFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvLocation = ak.b(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    target.loadingLayout = ak.b(source, R.id.loading, "field 'loadingLayout'", FrameLayout.class);
-    target.tvTips = ak.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
-    target.tvTipSelect = ak.b(source, R.id.tv_tip_select, "field 'tvTipSelect'", TextView.class);
-    target.ivAirQuality = ak.b(source, R.id.iv_air_quality, "field 'ivAirQuality'", ImageView.class);
-    target.ivState = ak.b(source, R.id.iv_state, "field 'ivState'", ImageView.class);
-    target.ivTitleWeather = ak.b(source, R.id.iv_title_weather, "field 'ivTitleWeather'", ImageView.class);
-    target.tvTitleTemperature = ak.b(source, R.id.tv_title_temperature, "field 'tvTitleTemperature'", TextView.class);
-    target.llHide = ak.b(source, R.id.ll_hide, "field 'llHide'", LinearLayout.class);
-    target.llNoSupportDistrictLayout = ak.b(source, R.id.ll_no_support_district, "field 'llNoSupportDistrictLayout'", LinearLayout.class);
-    target.rvHour = ak.b(source, R.id.rv_hour, "field 'rvHour'", RecyclerView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingLayout'", FrameLayout.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.tvTipSelect = Utils.findRequiredViewAsType(source, R.id.tv_tip_select, "field 'tvTipSelect'", TextView.class);
+    target.ivAirQuality = Utils.findRequiredViewAsType(source, R.id.iv_air_quality, "field 'ivAirQuality'", ImageView.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'ivState'", ImageView.class);
+    target.ivTitleWeather = Utils.findRequiredViewAsType(source, R.id.iv_title_weather, "field 'ivTitleWeather'", ImageView.class);
+    target.tvTitleTemperature = Utils.findRequiredViewAsType(source, R.id.tv_title_temperature, "field 'tvTitleTemperature'", TextView.class);
+    target.llHide = Utils.findRequiredViewAsType(source, R.id.ll_hide, "field 'llHide'", LinearLayout.class);
+    target.llNoSupportDistrictLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_support_district, "field 'llNoSupportDistrictLayout'", LinearLayout.class);
+    target.rvHour = Utils.findRequiredViewAsType(source, R.id.rv_hour, "field 'rvHour'", RecyclerView.class);
     // ll_days_forecast has no target field. It is bound only for clicks, and this holder field is
     // the only reference unbind can use to detach it.
-    view = ak.a(source, R.id.ll_days_forecast, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_days_forecast, "method 'onClick'");
     viewLlDaysForecast = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     });
     // tv_select_location is also click-only. All three click views share target.onClick, so the
     // handler must tell them apart by the view it receives.
-    view = ak.a(source, R.id.tv_select_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_select_location, "method 'onClick'");
     viewTvSelectLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.luckyremove.base.thread.ThreadUtils;
 import com.quavafen.luckyremove.business.net.CommonServerError;
 import com.quavafen.luckyremove.business.net.bean.NetworkResultHelper;
@@ -69,7 +69,7 @@ public class WeatherPresenter extends BaseSimplePresenter<IWeatherView> {
       @Override
       public void onSuccess(WeatherIndexBean data) {
         //发送数据更新事件
-        awx.a().f(new WeatherDataChangedEvent(data));
+        EventBus.getDefault().postSticky(new WeatherDataChangedEvent(data));
         if (!isDestory && mView != null) {
           if (data != null) {
             if (data.getDaysWeatherInfos() != null && data.getDaysWeatherInfos().size() > 0) {

@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.backstage_ad;
 
 import android.content.Context;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.obraren.sceneadsdk.backstage_ad.handle.BackAd1Handle;
 import com.obraren.sceneadsdk.backstage_ad.handle.BackLockAdHandle;
 import com.obraren.sceneadsdk.backstage_ad.handle.IBackstageHandle;
@@ -49,7 +49,7 @@ public class BackstageAdManager {
         // Keeping only the application context stops the singleton from holding on to an Activity
         // passed in.
         mContext = context.getApplicationContext();
-        awx.a().a(this);
+        EventBus.getDefault().register(this);
 
         mBackstageHandles.add(new BackAd1Handle(mContext));
         mBackstageHandles.add(new BackLockAdHandle(mContext));

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.colorball.BuildConfig;
 import com.quavafen.colorball.R;
 import com.quavafen.colorball.module.main.MainActivity;
@@ -136,7 +136,7 @@ public class SceneAdSdkInitHandle {
 		}, 1000);
 
 		// 注册登录、登出消息的监听
-		awx.a().a(new LogInOutHandle());
+		EventBus.getDefault().register(new LogInOutHandle());
 	}
 
 	/**

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mercury.sdk.ak;
+import butterknife.internal.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.weather.R;
@@ -41,33 +41,33 @@ public class WeatherMineFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ak.a(source, R.id.switch1, "field 'aSwitch1' and method 'onCheckItem'");
-        target.aSwitch1 = ak.c(view, R.id.switch1, "field 'aSwitch1'", Switch.class);
+        view = Utils.findRequiredView(source, R.id.switch1, "field 'aSwitch1' and method 'onCheckItem'");
+        target.aSwitch1 = Utils.castView(view, R.id.switch1, "field 'aSwitch1'", Switch.class);
         view7f0c0598 = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The fragment handler runs before the analytics click tracking.
-                target.onCheckItem(ak.a(buttonView, "onCheckedChanged", 0, "onCheckItem", 0, Switch.class), isChecked);
+                target.onCheckItem(Utils.castParam(buttonView, "onCheckedChanged", 0, "onCheckItem", 0, Switch.class), isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
 
-        view = ak.a(source, R.id.switch2, "field 'aSwitch2' and method 'onCheckItem'");
-        target.aSwitch2 = ak.c(view, R.id.switch2, "field 'aSwitch2'", Switch.class);
+        view = Utils.findRequiredView(source, R.id.switch2, "field 'aSwitch2' and method 'onCheckItem'");
+        target.aSwitch2 = Utils.castView(view, R.id.switch2, "field 'aSwitch2'", Switch.class);
         view7f0c0599 = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                target.onCheckItem(ak.a(buttonView, "onCheckedChanged", 0, "onCheckItem", 0, Switch.class), isChecked);
+                target.onCheckItem(Utils.castParam(buttonView, "onCheckedChanged", 0, "onCheckItem", 0, Switch.class), isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
 
-        view = ak.a(source, R.id.tv_mine_title, "field 'tvMineTitle' and method 'onClickItem'");
-        target.tvMineTitle = ak.c(view, R.id.tv_mine_title, "field 'tvMineTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_mine_title, "field 'tvMineTitle' and method 'onClickItem'");
+        target.tvMineTitle = Utils.castView(view, R.id.tv_mine_title, "field 'tvMineTitle'", TextView.class);
         view7f0c06f3 = view;
         // ButterKnife's DebouncingOnClickListener drops extra clicks that arrive too quickly after
         // one has been handled.
@@ -79,7 +79,7 @@ public class WeatherMineFragment_ViewBinding implements Unbinder {
         });
 
         // item3 and item4 have no field, only a click handler.
-        view = ak.a(source, R.id.item3, "method 'onClickItem'");
+        view = Utils.findRequiredView(source, R.id.item3, "method 'onClickItem'");
         view7f0c022f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class WeatherMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = ak.a(source, R.id.item4, "method 'onClickItem'");
+        view = Utils.findRequiredView(source, R.id.item4, "method 'onClickItem'");
         view7f0c0230 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.utils;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.luckyremove.business.event.CocosActivityEvent;
 
 /**
@@ -16,7 +16,7 @@ public class CocosEventBusHelper {
      */
     public static void handleWithdrawStatus(int status) {
         // 事件类型 2 携带提现状态
-        awx.a().d(new CocosActivityEvent(2, Integer.valueOf(status)));
+        EventBus.getDefault().post(new CocosActivityEvent(2, Integer.valueOf(status)));
     }
 
 }

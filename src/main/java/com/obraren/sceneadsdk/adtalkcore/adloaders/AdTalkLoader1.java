@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adtalkcore.adloaders;
 import android.app.Activity;
 import android.view.View;
 
-import com.obraren.hytechad.listener.VideoControl;
+import com.obraren.sceneadsdk.adtalkcore.listener.VideoControl;
 import com.obraren.sceneadsdk.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.ad.source.AdSource;
 import com.obraren.sceneadsdk.adtalkcore.ads.AdTalkVideoAd;

@@ -40,7 +40,7 @@ public interface LoadNativeAdListener {
     /**
      * 资源准备回调。
      */
-    void onVideoLoaded(com.obraren.hytechad.listener.VideoControl videoControl);
+    void onVideoLoaded(VideoControl videoControl);
 
     void onVideoFail(String errorMsg);
 

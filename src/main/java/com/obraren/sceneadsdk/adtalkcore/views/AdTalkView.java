@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obraren.hytechad.listener.VideoControl;
+import com.obraren.sceneadsdk.adtalkcore.listener.VideoControl;
 import com.obraren.sceneadsdk.adtalkcore.R;
 import com.obraren.sceneadsdk.adtalkcore.beans.AdTalkResponse;
 import com.obraren.sceneadsdk.adtalkcore.listener.LoadNativeAdListener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.obraren.sceneadsdk.coin.data.CoinBean;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.coin.event.UserEvent;
@@ -74,7 +74,7 @@ public class UserController {
 
     public void getUserInfoFromNet() {
         //发布获取网络金币数量事件
-        awx.a().d(new UserEvent(1));
+        EventBus.getDefault().post(new UserEvent(1));
 
         // The start event is posted before the request is issued, so subscribers see it ahead of
         // the matching success or failure event.
@@ -85,13 +85,13 @@ public class UserController {
 
                 saveUserInfo(user);
 
-                awx.a().d(new UserEvent(2, user));
+                EventBus.getDefault().post(new UserEvent(2, user));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //发布获取网络金币数量失败事件
-                awx.a().d(new UserEvent(3));
+                EventBus.getDefault().post(new UserEvent(3));
             }
         });
     }
@@ -150,7 +150,7 @@ public class UserController {
     public void addCoin(int coinType, int coinNum, String remark, final IAddCoinListener addCoinListener) {
         // The listener is optional, and its callbacks are posted to the UI thread. The success or
         // failure event is posted before the listener is scheduled.
-        awx.a().d(new UserEvent(11));
+        EventBus.getDefault().post(new UserEvent(11));
 
         mCoinNetController.addCoin(coinType, coinNum, remark, new Response.Listener<JSONObject>() {
             @Override
@@ -159,7 +159,7 @@ public class UserController {
 
                 saveUserInfo(userInfo);
 
-                awx.a().d(new UserEvent(12, userInfo));
+                EventBus.getDefault().post(new UserEvent(12, userInfo));
 
                 if (addCoinListener != null) {
                     ThreadUtils.runInUIThread(new Runnable() {
@@ -173,7 +173,7 @@ public class UserController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                awx.a().d(new UserEvent(13));
+                EventBus.getDefault().post(new UserEvent(13));
 
                 if (addCoinListener != null) {
                     ThreadUtils.runInUIThread(new Runnable() {
@@ -193,7 +193,7 @@ public class UserController {
      * dialog opens only when the award is above zero; a null parse result skips it.
      */
     public void addJddFirstCoin(){
-        awx.a().d(new UserEvent(11));
+        EventBus.getDefault().post(new UserEvent(11));
 
         mCoinNetController.addCoin(10036, 0, "记点点首次签到", new Response.Listener<JSONObject>() {
             @Override
@@ -202,7 +202,7 @@ public class UserController {
 
                 saveUserInfo(userInfo);
 
-                awx.a().d(new UserEvent(12, userInfo));
+                EventBus.getDefault().post(new UserEvent(12, userInfo));
 
                 if(userInfo != null) {
                     if (userInfo.getAwardCoin() > 0) {
@@ -213,7 +213,7 @@ public class UserController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                awx.a().d(new UserEvent(13));
+                EventBus.getDefault().post(new UserEvent(13));
             }
         });
     }
@@ -222,7 +222,7 @@ public class UserController {
      * Takes no callback. The outcome is visible only through the 21/22/23 events and the cache.
      */
     public void subtractCoin(int coinType, int coinNum, String remark) {
-        awx.a().d(new UserEvent(21));
+        EventBus.getDefault().post(new UserEvent(21));
 
         mCoinNetController.subtractCoin(coinType, coinNum, remark, new Response.Listener<JSONObject>() {
             @Override
@@ -231,13 +231,13 @@ public class UserController {
 
                 saveUserInfo(userInfo);
 
-                awx.a().d(new UserEvent(22, userInfo));
+                EventBus.getDefault().post(new UserEvent(22, userInfo));
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                awx.a().d(new UserEvent(23));
+                EventBus.getDefault().post(new UserEvent(23));
             }
         });
     }

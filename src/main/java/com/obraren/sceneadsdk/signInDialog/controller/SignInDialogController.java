@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.obraren.sceneadsdk.signInDialog.data.SignInDoubleBean;
 import com.obraren.sceneadsdk.signInDialog.data.SignInJddAwardBean;
 import com.obraren.sceneadsdk.signInDialog.data.SignInShowAdBean;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton that sends sign-in dialog requests through SignDialogNetController and
- * posts each result as an event through awx instead of returning it.
+ * posts each result as an event through EventBus instead of returning it.
  */
 public class SignInDialogController {
     /**
@@ -65,15 +65,15 @@ public class SignInDialogController {
                 // A parsed response with a zero coin count posts the same code 3 event as a
                 // network error.
                 if (data != null && data.getCoinCount() != 0) {
-                    awx.a().d(new SignInJddDataEvent(2, data));
+                    EventBus.getDefault().post(new SignInJddDataEvent(2, data));
                 } else {
-                    awx.a().d(new SignInJddDataEvent(3));
+                    EventBus.getDefault().post(new SignInJddDataEvent(3));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                awx.a().d(new SignInJddDataEvent(3));
+                EventBus.getDefault().post(new SignInJddDataEvent(3));
             }
         });
     }
@@ -83,19 +83,19 @@ public class SignInDialogController {
     public void postDouble() {
         // The code 0 event is posted before the request starts, so listeners always see it before
         // code 1 (data) or code 2 (error).
-        awx.a().d(new SignInDataEvent(0));
+        EventBus.getDefault().post(new SignInDataEvent(0));
 
         mNetController.postDouble(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 SignInDoubleBean data = JSON.parseObject(response.toString(), SignInDoubleBean.class);
-                awx.a().d(new SignInDataEvent(1, data));
+                EventBus.getDefault().post(new SignInDataEvent(1, data));
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                awx.a().d(new SignInDataEvent(2));
+                EventBus.getDefault().post(new SignInDataEvent(2));
 
             }
         });
@@ -103,19 +103,19 @@ public class SignInDialogController {
 
     public void hasShowCloseAd(int type) {
         // Same event order as postDouble: 0 before the request, then 1 with data or 2 on error.
-        awx.a().d(new SignInShowAdEvent(0));
+        EventBus.getDefault().post(new SignInShowAdEvent(0));
 
         mNetController.hasShowCloseAd(type, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 SignInShowAdBean data = JSON.parseObject(response.toString(), SignInShowAdBean.class);
-                awx.a().d(new SignInShowAdEvent(1, data));
+                EventBus.getDefault().post(new SignInShowAdEvent(1, data));
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                awx.a().d(new SignInShowAdEvent(2));
+                EventBus.getDefault().post(new SignInShowAdEvent(2));
 
             }
         });

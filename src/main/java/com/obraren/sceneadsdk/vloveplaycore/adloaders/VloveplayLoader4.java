@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.vloveplaycore.adloaders;
 import android.app.Activity;
 import android.view.View;
 
-import com.obraren.hytechad.listener.VideoControl;
+import com.obraren.sceneadsdk.vloveplaycore.listener.VideoControl;
 import com.obraren.sceneadsdk.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.ad.source.AdSource;
 import com.obraren.sceneadsdk.core.AdWorkerParams;

@@ -5,10 +5,6 @@ import android.view.View;
 import com.obraren.sceneadsdk.vloveplaycore.beans.BaseResult;
 import com.obraren.sceneadsdk.vloveplaycore.beans.VLovePlayerAdResponse;
 
-/**
- * The VideoControl passed to onVideoLoaded is the hytechad listener type, not the VideoControl
- * interface in this package.
- */
 public interface LoadNativeAdListener {
 	void loadSuccess(BaseResult<VLovePlayerAdResponse> response );
 	void loadFail(String reason);
@@ -17,7 +13,7 @@ public interface LoadNativeAdListener {
 
 	void onVideoClosed();
 	void onVideoLoading();
-	void onVideoLoaded(com.obraren.hytechad.listener.VideoControl videoControl);
+	void onVideoLoaded(VideoControl videoControl);
 	void onVideoFail(String reason);
 	void onVideoFinish();
 	void onVideoPlay();

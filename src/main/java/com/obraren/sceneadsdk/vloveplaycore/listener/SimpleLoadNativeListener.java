@@ -39,7 +39,7 @@ public class SimpleLoadNativeListener implements LoadNativeAdListener{
 	}
 
 	@Override
-	public void onVideoLoaded(com.obraren.hytechad.listener.VideoControl videoControl) {
+	public void onVideoLoaded(VideoControl videoControl) {
 		LogUtils.logi(null, "onVideoLoaded ");
 	}
 

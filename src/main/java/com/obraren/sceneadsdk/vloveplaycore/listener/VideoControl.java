@@ -1,8 +1,7 @@
 package com.obraren.sceneadsdk.vloveplaycore.listener;
 
 /**
- * Playback commands for an ad video. LoadNativeAdListener hands out the hytechad VideoControl, not
- * this type.
+ * Playback commands for an ad video, handed out by LoadNativeAdListener.onVideoLoaded.
  */
 public interface VideoControl {
 	void playVideo();

@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obraren.hytechad.listener.VideoControl;
+import com.obraren.sceneadsdk.vloveplaycore.listener.VideoControl;
 import com.obraren.sceneadsdk.log.LogUtils;
 import com.obraren.sceneadsdk.vloveplaycore.R;
 import com.obraren.sceneadsdk.vloveplaycore.activities.WebViewActivity;

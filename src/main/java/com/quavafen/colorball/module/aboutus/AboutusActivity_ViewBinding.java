@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mercury.sdk.ak;
+import butterknife.internal.Utils;
 import com.quavafen.colorball.R;
 
 /**
@@ -42,10 +42,10 @@ public class AboutusActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = ak.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvVersion = ak.b(source, R.id.activity_aboutus_version, "field 'mTvVersion'", TextView.class);
-    view = ak.a(source, R.id.activity_info_title, "field 'mAppNameTitle' and method 'OnClick'");
-    target.mAppNameTitle = ak.c(view, R.id.activity_info_title, "field 'mAppNameTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.activity_aboutus_version, "field 'mTvVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_info_title, "field 'mAppNameTitle' and method 'OnClick'");
+    target.mAppNameTitle = Utils.castView(view, R.id.activity_info_title, "field 'mAppNameTitle'", TextView.class);
     view7f0902b9 = view;
     // Butter Knife's debouncing listener drops rapid repeat clicks. Quick taps on the about-us
     // title therefore may not each decrement the counter.
@@ -54,8 +54,8 @@ public class AboutusActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = ak.a(source, R.id.activity_aboutus_device_id, "field 'mTvDeviceId' and method 'OnClick'");
-    target.mTvDeviceId = ak.c(view, R.id.activity_aboutus_device_id, "field 'mTvDeviceId'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_aboutus_device_id, "field 'mTvDeviceId' and method 'OnClick'");
+    target.mTvDeviceId = Utils.castView(view, R.id.activity_aboutus_device_id, "field 'mTvDeviceId'", TextView.class);
     view7f09006d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
@@ -63,15 +63,15 @@ public class AboutusActivity_ViewBinding implements Unbinder {
       }
     });
     // Only assigned as a field. It gets no listener from this binding.
-    target.mWechatTv = ak.b(source, R.id.activity_aboutus_focus_wechat, "field 'mWechatTv'", TextView.class);
-    view = ak.a(source, R.id.img_back, "method 'OnClick'");
+    target.mWechatTv = Utils.findRequiredViewAsType(source, R.id.activity_aboutus_focus_wechat, "field 'mWechatTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'OnClick'");
     view7f09006e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ak.a(source, R.id.activity_aboutus_title, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.activity_aboutus_title, "method 'OnClick'");
     // Assigned to a field that is declared further down the class. unbind() relies on it being set
     // here.
     view7f0902b8 = view;

@@ -76,7 +76,7 @@ public class GameLaunchActivity extends AppCompatActivity implements IGameLaunch
         }
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_launch_ad);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mPresenter = new GameLaunchPresenter(this, this);
         // Each request ends in a callback that sets one gate flag; loadInfoAfterUpdateImei(false)
         // may report nothing until storage permission is granted.

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mercury.sdk.ak;
+import butterknife.internal.Utils;
 import com.quavafen.colorball.R;
 import com.quavafen.colorball.module.main.view.StartupView;
 
@@ -33,9 +33,9 @@ public class GameLaunchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStartupView = ak.b(source, R.id.startupview, "field 'mStartupView'", StartupView.class);
-    view = ak.a(source, R.id.ll_cover_layout, "field 'mLlCoverLayout' and method 'onClick'");
-    target.mLlCoverLayout = ak.c(view, R.id.ll_cover_layout, "field 'mLlCoverLayout'", LinearLayout.class);
+    target.mStartupView = Utils.findRequiredViewAsType(source, R.id.startupview, "field 'mStartupView'", StartupView.class);
+    view = Utils.findRequiredView(source, R.id.ll_cover_layout, "field 'mLlCoverLayout' and method 'onClick'");
+    target.mLlCoverLayout = Utils.castView(view, R.id.ll_cover_layout, "field 'mLlCoverLayout'", LinearLayout.class);
     llCoverLayoutView = view;
     // Debouncing ignores rapid repeat taps, so one tap opens one protocol dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -3,7 +3,7 @@ package com.quavafen.colorball.module.pullback;
 import android.app.Activity;
 import android.util.Log;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.colorball.module.lauch.LaunchActivity;
 import com.quavafen.luckyremove.base.thread.ThreadUtils;
 import com.quavafen.luckyremove.base.utils.AppUtils;
@@ -81,7 +81,7 @@ public class GamePullbackHelper {
 
     public static class Inner {
         public Inner() {
-            awx.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         /**

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mercury.sdk.ak;
+import butterknife.internal.Utils;
 import com.quavafen.colorball.R;
 
 public class SettingActivity_ViewBinding implements Unbinder {
@@ -29,12 +29,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = ak.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mActivitySettingDebugInfo = ak.b(source, R.id.activity_setting_debug_info, "field 'mActivitySettingDebugInfo'", RelativeLayout.class);
-    target.mActivitySettingEnvironmentInfo = ak.b(source, R.id.activity_setting_environment_debug_info_icon, "field 'mActivitySettingEnvironmentInfo'", RelativeLayout.class);
-    target.mActivityScanDebugInfo = ak.b(source, R.id.activity_scan_debug_info, "field 'mActivityScanDebugInfo'", RelativeLayout.class);
-    target.tvWechatLogin = ak.b(source, R.id.tv_wechat_login, "field 'tvWechatLogin'", TextView.class);
-    view = ak.a(source, R.id.img_back, "method 'back'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mActivitySettingDebugInfo = Utils.findRequiredViewAsType(source, R.id.activity_setting_debug_info, "field 'mActivitySettingDebugInfo'", RelativeLayout.class);
+    target.mActivitySettingEnvironmentInfo = Utils.findRequiredViewAsType(source, R.id.activity_setting_environment_debug_info_icon, "field 'mActivitySettingEnvironmentInfo'", RelativeLayout.class);
+    target.mActivityScanDebugInfo = Utils.findRequiredViewAsType(source, R.id.activity_scan_debug_info, "field 'mActivityScanDebugInfo'", RelativeLayout.class);
+    target.tvWechatLogin = Utils.findRequiredViewAsType(source, R.id.tv_wechat_login, "field 'tvWechatLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'back'");
     imgBackView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so back() is not called several times in
     // a row.

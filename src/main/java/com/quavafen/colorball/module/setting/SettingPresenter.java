@@ -3,7 +3,7 @@ package com.quavafen.colorball.module.setting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.colorball.application.StepGiftApplication;
 import com.quavafen.luckyremove.business.account.AccountDataManager;
 import com.quavafen.luckyremove.business.event.AccountEvent;
@@ -57,7 +57,7 @@ public class SettingPresenter implements BasePresenter {
                 // The token is cleared and the event is posted even after destroy, so the local
                 // logout happens whether or not the screen still exists.
                 AccountDataManager.setToken(StepGiftApplication.getContext(), "");
-                awx.a().d(new AccountEvent(4));
+                EventBus.getDefault().post(new AccountEvent(4));
                 // This guard keeps the nulled uiCallback from being called after the screen is
                 // destroyed.
                 if (!mIsDestroy) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.quavafen.luckyremove.business.bean.GameGiftInfo;
 import com.quavafen.luckyremove.business.event.AppWebPageHeightEvent;
 import com.quavafen.luckyremove.business.event.CocosActivityEvent;
@@ -59,7 +59,7 @@ public class RouteJumpUtils {
                 // The flag is inverted: useSystemCount true gives setWeixinStep(false). A missing
                 // flag reads as false, which gives setWeixinStep(true).
                 stepTypeEvent.setWeixinStep(!useSystemCount);
-                awx.a().d(stepTypeEvent);
+                EventBus.getDefault().post(stepTypeEvent);
             } else if (type.equals("LaunchAdActivity")) {
                 boolean isShow = param.optBoolean("isShow", true);
                 if (isShow) {
@@ -74,7 +74,7 @@ public class RouteJumpUtils {
                 // "stepNewUserRewardDialog".
                 stepDialogEvent.setDialogType(type);
                 stepDialogEvent.setData(param);
-                awx.a().d(stepDialogEvent);
+                EventBus.getDefault().post(stepDialogEvent);
             } else if (type.equals("stepRewardDialog")) {
                 ARouter.getInstance().build("/main/Dialog/ShowStepRewardDialogActivity")
                         .withInt("type", param.optInt("type", -1))
@@ -100,7 +100,7 @@ public class RouteJumpUtils {
                 if(height > 0) {
                     AppWebPageHeightEvent appWebPageHeightEvent = new AppWebPageHeightEvent();
                     appWebPageHeightEvent.setHeight(height);
-                    awx.a().d(appWebPageHeightEvent);
+                    EventBus.getDefault().post(appWebPageHeightEvent);
                 }
             } else if(type.equals("cocosEvent")) {
                 // The "type" nested inside param picks the cocos sub-event. Only "gameShopGift" is
@@ -110,7 +110,7 @@ public class RouteJumpUtils {
                     int giftType = param.optInt("giftType", 0);
                     int giftNum = param.optInt("giftNum", 0);
                     GameGiftInfo gameGiftInfo = new GameGiftInfo(giftType, giftNum);
-                    awx.a().d(new CocosActivityEvent(3, gameGiftInfo));
+                    EventBus.getDefault().post(new CocosActivityEvent(3, gameGiftInfo));
                 }
             }
         } catch(Exception e) {

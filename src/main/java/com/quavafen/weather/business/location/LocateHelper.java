@@ -8,10 +8,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Singleton around one shared AMapLocationClient. Each fix or failure is passed to awx.a().f
+ * Singleton around one shared AMapLocationClient. Each fix or failure is passed to EventBus postSticky
  * rather than returned to the caller.
  */
 public class LocateHelper {
@@ -74,10 +74,10 @@ public class LocateHelper {
                             data.setProvince(aMapLocation.getProvince());
                             data.setCity(aMapLocation.getCity());
                             data.setDistrict(aMapLocation.getDistrict());
-                            awx.a().f(data);
+                            EventBus.getDefault().postSticky(data);
                         } else {
                             Log.d(TAG, "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
-                            awx.a().f(new LocateFailedEvent(1));
+                            EventBus.getDefault().postSticky(new LocateFailedEvent(1));
 
                         }
                     }
@@ -95,7 +95,7 @@ public class LocateHelper {
                 data.setProvince(lastKnownLocation.getProvince());
                 data.setCity(lastKnownLocation.getCity());
                 data.setDistrict(lastKnownLocation.getDistrict());
-                awx.a().f(data);
+                EventBus.getDefault().postSticky(data);
             }
         }
 

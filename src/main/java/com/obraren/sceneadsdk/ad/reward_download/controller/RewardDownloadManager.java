@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.obraren.sceneadsdk.WinningDialog.data.GeneralWinningDialogBean;
 import com.obraren.sceneadsdk.ad.reward_download.data.ISummary;
 import com.obraren.sceneadsdk.ad.reward_download.listener.IProgressListener;
@@ -108,7 +108,7 @@ public class RewardDownloadManager {
      */
     private RewardDownloadManager() {
         SceneAdSdk.registerInstallReceiver();
-        awx.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static RewardDownloadManager getIns() {

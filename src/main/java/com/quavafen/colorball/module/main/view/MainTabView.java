@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.mercury.sdk.awx;
+import org.greenrobot.eventbus.EventBus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -95,9 +95,9 @@ public class MainTabView extends TabLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Paired with awx.a().c(this) in onDetachedFromWindow. Together they bracket the attached
+        // Paired with EventBus.getDefault().unregister(this) in onDetachedFromWindow. Together they bracket the attached
         // lifetime.
-        awx.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -290,7 +290,7 @@ public class MainTabView extends TabLayout {
         // or a reselect.
         mFragmentAdapter = null;
         mMainTabData = null;
-        awx.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
