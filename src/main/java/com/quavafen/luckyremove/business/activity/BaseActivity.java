@@ -1,0 +1,34 @@
+package com.quavafen.luckyremove.business.activity;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+
+/**
+ * Sets the layout of getContentViewId, binds the ButterKnife views and then runs initView.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isNeedTranslateBar()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        setContentView(getContentViewId());
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    protected boolean isNeedTranslateBar() {
+        return false;
+    }
+
+    protected abstract int getContentViewId();
+
+    protected abstract void initView();
+}

@@ -1,0 +1,9 @@
+package com.quavafen.luckyremove.business.presenter;
+
+public interface BasePresenter {
+    void pause();
+
+    void resume();
+
+    void destroy();
+}
