@@ -1,6 +1,9 @@
 package com.quavafen.colorball;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -12,6 +15,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
+import java.time.Duration;
 
 /**
  * The host's part of a run under Robolectric: the stand-in server, and ARouter's route tables,
@@ -27,6 +31,17 @@ public final class AppHost {
         StandInServer server = StandInServer.start(0);
         System.setProperty("colorball.server", server.url());
         return server;
+    }
+
+    /**
+     * Lets the app run for the given time of its clock: posted work and timers run, and the
+     * server's replies (on other threads) arrive.
+     */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Does what ARouter's dex scan would: seeds its route cache with the route tables and loads them. */
@@ -46,5 +61,13 @@ public final class AppHost {
                 .putInt("LAST_VERSION_CODE", BuildConfig.VERSION_CODE).commit();
         ARouter.init(app);
         LogisticsCenter.init(app, DefaultPoolExecutor.getInstance());
+        // the interceptor service, which init finds through the tables it had
+        try {
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -130,6 +130,18 @@ public class StandInServer {
         }
     }
 
+    private final Map<String, JSONObject> jsonData = new LinkedHashMap<>();
+
+    /** A JSON data file, read once; changes to it (e.g. by a test) last for this server. */
+    public synchronized JSONObject json(String name) throws IOException {
+        JSONObject json = jsonData.get(name);
+        if (json == null) {
+            json = JSON.parseObject(data(name));
+            jsonData.put(name, json);
+        }
+        return json;
+    }
+
     public String data(String name) throws IOException {
         return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
     }

@@ -3,7 +3,9 @@ package com.quavafen.colorball.application;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.quavafen.colorball.BuildConfig;
 import com.quavafen.luckyremove.base.device.Machine;
 import com.quavafen.luckyremove.base.utils.DrawUtils;
@@ -52,7 +54,7 @@ public class DefaultApplicationProxy extends BaseApplicationProxy {
         //初始化web server请求UserAgent
         Machine.getUserAgent(application);
         // 初始化日志
-        Logger.init("xmaili_net");
+        Logger.addLogAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().tag("xmaili_net").build()));
         //初始化bugly
         initCrashPort(application);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.quavafen.luckyremove.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.quavafen.weather.R;
 import com.quavafen.weather.business.location.LocationData;

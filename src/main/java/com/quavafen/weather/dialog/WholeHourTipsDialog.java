@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.quavafen.luckyremove.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.quavafen.weather.R;
 import com.quavafen.weather.business.weather.WeatherIndexBean;

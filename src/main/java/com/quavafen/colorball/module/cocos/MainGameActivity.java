@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.quavafen.colorball.R;
-import com.quavafen.colorball.module.permission.EasyPermissionUtils;
+import com.quavafen.weather.business.utils.EasyPermissionUtils;
 import com.quavafen.luckyremove.business.test.TestUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.colorball.R;
 import com.quavafen.colorball.module.cocos.MainGameActivity;
@@ -25,7 +25,7 @@ import com.quavafen.colorball.module.dialog.protocol.ProtocolDialog;
 import com.quavafen.colorball.module.main.MainActivity;
 import com.quavafen.colorball.module.main.view.ILauncherView;
 import com.quavafen.colorball.module.main.view.StartupView;
-import com.quavafen.colorball.module.permission.EasyPermissionUtils;
+import com.quavafen.weather.business.utils.EasyPermissionUtils;
 import com.quavafen.luckyremove.business.account.MarketUploadHelper;
 import com.quavafen.luckyremove.business.net.ReviewNetModel;
 import com.quavafen.luckyremove.business.sensorsAnalytics.SensorsAnalyticsUtil;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.quavafen.colorball.module.cocos.bean.UpgradeApp;
 import com.quavafen.colorball.module.main.bean.MainTabBean;
-import com.quavafen.colorball.module.main.model.MainCacheDataModel;
+import com.quavafen.luckyremove.business.utils.CacheDataModel;
 import com.quavafen.colorball.module.main.model.MainModel;
 import com.quavafen.luckyremove.base.utils.DeviceUtils;
 import com.quavafen.luckyremove.base.utils.ToastUtils;
@@ -43,11 +43,11 @@ public class GameLaunchPresenter extends BaseSimplePresenter<IGameLaunchView> {
     private UpgradeAppDialogUtils mUpgradeAppDialogUtils;
     private String mProtocolDialogContent;
     private boolean mUpdateUserInfo;
-    private final MainCacheDataModel mCacheDataModel;
+    private final CacheDataModel mCacheDataModel;
     public GameLaunchPresenter(Context context, IGameLaunchView view) {
         super(context, view);
         mMainModel = new MainModel(context);
-        mCacheDataModel = new MainCacheDataModel(context);
+        mCacheDataModel = new CacheDataModel(context);
     }
 
     public void loadProtocolConfig() {

@@ -14,9 +14,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.quavafen.colorball.R;
-import com.quavafen.colorball.module.main.model.MainCacheDataModel;
+import com.quavafen.luckyremove.business.utils.CacheDataModel;
 import com.quavafen.colorball.module.main.presenter.ReviewPresenter;
 import com.quavafen.luckyremove.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
@@ -43,7 +43,7 @@ public class StartupView extends RelativeLayout implements LifecycleEventObserve
     private ImageView mAdGuideBg;
     private ImageView mLogo;
     private ImageView mAdCover;
-    private MainCacheDataModel mCacheDataModel;
+    private CacheDataModel mCacheDataModel;
 
     /**
      * Views are looked up only after inflation finishes. initView must run before initData because

@@ -1,0 +1,5 @@
+package com.quavafen.colorball.module.main.view;
+
+public interface ILauncherView {
+    void finishLaunch();
+}

@@ -1,0 +1,145 @@
+package com.quavafen.colorball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavafen.stub.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The start command: runs the app from its launcher under Robolectric, with the stand-in server,
+ * and acts as the user would (agrees to the protocol, closes dialogs). Prints each screen's view
+ * tree and saves it as target/screens/N-Name.png.
+ * Options (system properties): review=true, latestVersionCode=N, starts=2 (a second start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private int screenCount;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = AppHost.startServer();
+        server.json("app.json").put("review", Boolean.getBoolean("review"));
+        if (System.getProperty("latestVersionCode") != null) {
+            server.json("app.json").getJSONObject("latestVersion").put("appVersionCode", Integer.getInteger("latestVersionCode"));
+            server.json("app.json").getJSONObject("latestVersion").put("version", System.getProperty("latestVersionCode"));
+        }
+        AppHost.loadRoutes(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= Integer.getInteger("starts", 1); i++) {
+            System.out.println("==== start " + i + " (server " + server.url() + ")");
+            run(Robolectric.buildActivity(Activity.class).get().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        }
+        server.stop();
+    }
+
+    private void run(Intent launcher) throws Exception {
+        ActivityController<?> controller = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+        Activity current = controller.get();
+        show(current);
+        Dialog lastDialog = null;
+        for (int step = 0; step < 200; step++) {
+            AppHost.idle(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+                lastDialog = dialog;
+                show(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+                answer(dialog);
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+                show(current);
+                if (!(current instanceof com.quavafen.colorball.module.lauch.GameLaunchActivity)) {
+                    AppHost.idle(2000);
+                    show(current);
+                    break;
+                }
+            }
+        }
+        controller.pause().stop();
+        AppHost.idle(100);
+    }
+
+    /** As the user: agrees to the protocol, puts an optional upgrade off. */
+    private static void answer(Dialog dialog) {
+        for (int id : new int[]{R.id.tv_protocol_agree, R.id.tv_upgrade_later}) {
+            View button = dialog.findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                System.out.println("     tap " + ((TextView) button).getText());
+                button.performClick();
+                return;
+            }
+        }
+    }
+
+    private void show(Activity activity) throws IOException {
+        show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    private void show(View root, String name) throws IOException {
+        screenCount++;
+        System.out.println("---- screen " + screenCount + ": " + name);
+        print(root, "", true);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getMeasuredWidth()), Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, screenCount + "-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("     saved " + png.getPath());
+    }
+
+    private static void print(View view, String indent, boolean root) {
+        if (!root && view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ", false);
+            }
+        }
+    }
+
+    private static String safeName(View view) {
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * SmartRefreshLayout 1.x name of the served 2.x kernel's RefreshLayout.
+ */
+public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.RefreshLayout {
+}
