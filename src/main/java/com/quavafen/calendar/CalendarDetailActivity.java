@@ -27,7 +27,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.blankj.utilcode.util.BarUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.calendar.view.TimePickerBuilder;
 import com.quavafen.calendar.view.TimePickerView;
@@ -123,6 +123,10 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
+        // This re-reads the same extra that injection fills, so a missing "mDate" extra leaves
+        // mDate null. The title in initActionBar reads mDate, so it is set first.
+        mDate = (Date)getIntent().getSerializableExtra("mDate");
+
         //初始化标题
         initActionBar();
 
@@ -142,10 +146,6 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
      */
     private void initData() {
         calendarDetailViewModel = obtainViewModel(this);
-
-        // This re-reads the same extra that injection fills, so a missing "mDate" extra leaves
-        // mDate null. The title in initActionBar has already read mDate before this line runs.
-        mDate = (Date)getIntent().getSerializableExtra("mDate");
 
         // "Today" is captured as a day string here and in jumpTodayDate only. It does not advance
         // while the screen stays open.
@@ -267,8 +267,8 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
         tvYi.setText(lunarInfo.getYi());
         mTvBarTitle.setText(getTime4Title(mDate));
         tvLunarYmd.setText(lunarInfo.getLunarYmd());
-        com.necer.utils.c.d(new LocalDate(mDate));
-        tvDate.setText(com.nlf.calendar.b.a(mDate).F() + "月" + com.nlf.calendar.b.a(mDate).G());
+        com.necer.utils.CalendarUtil.getCalendarDate(new LocalDate(mDate));
+        tvDate.setText(com.nlf.calendar.Lunar.fromDate(mDate).getMonthInChinese() + "月" + com.nlf.calendar.Lunar.fromDate(mDate).getDayInChinese());
     }
 
     @Override

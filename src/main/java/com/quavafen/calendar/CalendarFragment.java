@@ -24,11 +24,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
-import com.jakewharton.rxbinding2.view.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.necer.calendar.BaseCalendar;
 import com.necer.calendar.Miui9Calendar;
 import com.necer.enumeration.DateChangeBehavior;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.calendar.data.bean.CalendarBean;
 import com.quavafen.calendar.view.CalendarPainter;
@@ -37,7 +37,7 @@ import com.quavafen.calendar.view.TimePickerView;
 import com.quavafen.calendar.viewmodel.CalendarViewModel;
 import com.quavafen.calendar.viewmodel.ViewModelFactory;
 import com.quavafen.luckyremove.business.fragment.BaseFragment;
-import com.obraren.sceneadsdk.core.b_2;
+import com.obraren.sceneadsdk.core.AdWorkerParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -123,7 +123,6 @@ public class CalendarFragment extends BaseFragment {
         initActionBar();
         initCalendarView();
         initObsever();
-        initListener();
     }
 
     /**
@@ -166,13 +165,13 @@ public class CalendarFragment extends BaseFragment {
     private void initCalendarView() {
         CalendarPainter calendarPainter = new CalendarPainter(getActivity());
         calendarLayout.setCalendarPainter(calendarPainter);//设置日历内容画笔
-        calendarLayout.setOnCalendarChangedListener(new com.necer.c.a() {
+        calendarLayout.setOnCalendarChangedListener(new com.necer.listener.OnCalendarChangedListener() {
             @Override
-            public void a(BaseCalendar baseCalendar, int year, int month, LocalDate localDate, DateChangeBehavior dateChangeBehavior) {
+            public void onCalendarChange(BaseCalendar baseCalendar, int year, int month, LocalDate localDate, DateChangeBehavior dateChangeBehavior) {
                     // The ViewModel is updated first. Its LiveData drives uiCalendarChange through
                     // the observer registered in initObsever.
                     calendarViewModel.setCalendarBeanLiveData(localDate);
-                    com.necer.utils.c.d(localDate);
+                    com.necer.utils.CalendarUtil.getCalendarDate(localDate);
                     mDate = localDate.toDate();
                     mYear = year;
                     mMonth = month;
@@ -225,10 +224,10 @@ public class CalendarFragment extends BaseFragment {
             initLunarPicker();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        o.d(ll_yiji)
-                .m(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a.a())
-                .j(o -> {
+        RxView.clicks(ll_yiji)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     Intent intent = new Intent(getActivity(), CalendarDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // The selected day travels under the key "mDate". CalendarDetailActivity must
@@ -247,10 +246,10 @@ public class CalendarFragment extends BaseFragment {
             }
         });
 
-        o.d(layout_lundar)
-                .m(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a.a())
-                .j(o -> {
+        RxView.clicks(layout_lundar)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     Intent intent = new Intent(getActivity(), CalendarDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mDate", mDate);
@@ -274,9 +273,9 @@ public class CalendarFragment extends BaseFragment {
         calendarEnd.set(2099, 11, 1);
         // A new picker is built on every title tap. The field keeps the latest one so the layout's
         // click handlers can reach it.
-        timePickerView = new TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.d.g() {
+        timePickerView = new TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // mDate is updated before the jump, so the detail screen gets the picked date even
                 // before the calendar callback fires.
                 mDate = date;
@@ -285,9 +284,9 @@ public class CalendarFragment extends BaseFragment {
         })
                 .setDate(calendarNow)
                 .setRangeDate(calendarStart, calendarEnd)
-                .setLayoutRes(R.layout.layout_timepick, new com.bigkoo.pickerview.d.a() {
+                .setLayoutRes(R.layout.layout_timepick, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tv_solor = (TextView) v.findViewById(R.id.tv_solor);
                         TextView tv_lunar = (TextView) v.findViewById(R.id.tv_lunar);
                         TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
@@ -375,20 +374,20 @@ public class CalendarFragment extends BaseFragment {
             return;
         }
 
-        b_2 config = new b_2();
+        AdWorkerParams config = new AdWorkerParams();
         // 设置广告容器
-        config.a(container);
+        config.setBannerContainer(container);
 
-        final com.obraren.sceneadsdk.core.a_2 adLoader = new com.obraren.sceneadsdk.core.a_2(getActivity(), adCode, config);
+        final com.obraren.sceneadsdk.core.AdWorker adLoader = new com.obraren.sceneadsdk.core.AdWorker(getActivity(), adCode, config);
 
-        adLoader.a(new com.obraren.sceneadsdk.ad.f.c() {
+        adLoader.setAdListener(new com.obraren.sceneadsdk.ad.listener.SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 // 调用广告渲染接口
                 if (container == mFlAd03Container) {
                     mFlAd03Container.removeAllViews();
                 }
-                adLoader.e();
+                adLoader.show();
             }
 
             @Override
@@ -417,7 +416,7 @@ public class CalendarFragment extends BaseFragment {
                 super.onVideoFinish();
             }
         });
-        adLoader.a();
+        adLoader.load();
     }
 
 

@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nlf.calendar.b;
+import com.nlf.calendar.Lunar;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,12 +34,14 @@ public class TimeLuckAdapter extends RecyclerView.Adapter<TimeLuckAdapter.TimeLu
         // at bind, not when setData was called.
         String timeLuck = mtimeLuckList.get(position);
         holder.timeLuckText.setText(timeLuck);
-        b lunar = b.a(new Date(System.currentTimeMillis()));
-        String currentTimeLuck = lunar.J() + lunar.aF();
-        // Only an item whose text exactly equals the string built for now is recoloured. No other
-        // item has its colour set here.
+        Lunar lunar = Lunar.fromDate(new Date(System.currentTimeMillis()));
+        String currentTimeLuck = lunar.getTimeInGanZhi() + lunar.getTimeTianShenLuck();
+        // Only an item whose text exactly equals the string built for now is highlighted. Rows are
+        // reused, so every other item gets the plain colour back.
         if ((currentTimeLuck).equals(timeLuck)){
             holder.timeLuckText.setTextColor(Color.parseColor("#FF3A9BF6"));
+        } else {
+            holder.timeLuckText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.calendar_text_color));
         }
     }
 
