@@ -10,5 +10,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("launch", ARouter$$Group$$launch.class);
         routes.put("main", ARouter$$Group$$main.class);
+        routes.put("calendar", ARouter$$Group$$calendar.class);
     }
 }
