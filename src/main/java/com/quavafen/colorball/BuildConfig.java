@@ -32,7 +32,7 @@ public final class BuildConfig {
 
   public static final String QGAME_APP_HOST = "";
 
-  public static final String Vloveplay_ID = "";
+  public static final String Vloveplay_ID = "0";
 
   public static final String Vloveplay_KEY = "";
 

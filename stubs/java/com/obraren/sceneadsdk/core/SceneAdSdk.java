@@ -3,19 +3,34 @@ package com.obraren.sceneadsdk.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.obraren.sceneadsdk.ad.loader.IAdComponentLoaderGenerator;
+import com.obraren.sceneadsdk.ad.source.AdSource;
 import com.obraren.sceneadsdk.log.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in of the scene ad SDK (not served by any registry): keeps the app's settings and user
- * id; its ad work is in AdWorker.
+ * id, and inits the ad-source plug-ins, found by class name as the app has no link to them; its
+ * ad work is in AdWorker.
  */
 public class SceneAdSdk {
+
+    private static final String[] SOURCES = {
+            "com.obraren.sceneadsdk.adtalkcore.AdTalkSource",
+            "com.obraren.sceneadsdk.vloveplaycore.VloveplaySource"};
+    private static final String[] LOADER_GENERATORS = {
+            "com.obraren.sceneadsdk.adtalkcore.AdTalkAdLoaderGenerator",
+            "com.obraren.sceneadsdk.vloveplaycore.VloveplayAdLoaderGenerator"};
 
     private static Application sApplication;
     private static SceneAdParams sParams;
     private static String sUserIdentify;
     private static String sActivityChannel;
     private static boolean sNeedLockerScreen;
+    private static final List<AdSource> sSources = new ArrayList<>();
+    private static final List<IAdComponentLoaderGenerator> sLoaderGenerators = new ArrayList<>();
 
     public interface IGotoLoginHandler {
         void gotoLogin();
@@ -27,6 +42,49 @@ public class SceneAdSdk {
         sUserIdentify = params.getUserIdentify();
         sActivityChannel = params.getActivityChannel();
         LogUtils.logi(null, "SceneAdSdk init, prdid " + params.getPrdid() + ", channel " + params.getChannel());
+        sSources.clear();
+        sLoaderGenerators.clear();
+        for (String name : SOURCES) {
+            try {
+                AdSource source = (AdSource) Class.forName(name).getDeclaredConstructor().newInstance();
+                sSources.add(source);
+                source.init(application, params);
+            } catch (Exception e) {
+                LogUtils.loge(null, "ad source " + name + " init failed: " + e);
+            }
+        }
+        for (String name : LOADER_GENERATORS) {
+            try {
+                sLoaderGenerators.add((IAdComponentLoaderGenerator) Class.forName(name).getDeclaredConstructor().newInstance());
+            } catch (Exception e) {
+                LogUtils.loge(null, "loader generator " + name + ": " + e);
+            }
+        }
+    }
+
+    /** The source of a type ("AdTalk", "Vloveplay"), if its init succeeded. */
+    public static AdSource getAdSource(String sourceType) {
+        for (AdSource source : sSources) {
+            if (source.getSourceType().equalsIgnoreCase(sourceType) && source.isInitSucceed()) {
+                return source;
+            }
+        }
+        return null;
+    }
+
+    public static List<IAdComponentLoaderGenerator> getLoaderGenerators() {
+        return sLoaderGenerators;
+    }
+
+    /** The device's advertising ids; this host has no OAID service, so the OAID is empty. */
+    public static MdidInfo getMdidInfo() {
+        return new MdidInfo();
+    }
+
+    public static class MdidInfo {
+        public String getOaid() {
+            return "";
+        }
     }
 
     public static void setParams(SceneAdParams params) {

@@ -46,7 +46,9 @@ public class BaseAdTalkNetController extends BaseNetController {
             jsonObject2 = new JSONObject();
         }
 
-        HttpUtils.doAdPost(URL, jsonObject2, new NetResultListener() {
+        // The app's server setting (system property colorball.server), when set, names the host.
+        String server = System.getProperty("colorball.server");
+        HttpUtils.doAdPost(server == null ? URL : server.replaceFirst("/?$", "/az/ad/get"), jsonObject2, new NetResultListener() {
             @Override
             public void onSuccess(BaseResult result) {
                 if (result == null || result.getData() == null) {

@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.log.LogUtils;
 import com.obraren.sceneadsdk.net.BaseNetController;
 import com.obraren.sceneadsdk.vloveplaycore.VloveplaySDK;
-import com.obraren.sceneadsdk.vloveplaycore.beans.BaseResult;
-import com.obraren.sceneadsdk.vloveplaycore.utils.HttpUtils;
-import com.obraren.sceneadsdk.vloveplaycore.utils.NetResultListener;
+import com.obraren.sceneadsdk.adtalkcore.beans.BaseResult;
+import com.obraren.sceneadsdk.adtalkcore.net.HttpUtils;
+import com.obraren.sceneadsdk.adtalkcore.utils.NetResultListener;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -58,7 +58,9 @@ public class BaseVloveplayerNetController extends BaseNetController {
 		String query = buildQueryString(jsonObject);
 
 		LogUtils.logi("yzh","query : " + query);
-		HttpUtils.doGet(URL + query, new NetResultListener() {
+		// The app's server setting (system property colorball.server), when set, names the host.
+		String server = System.getProperty("colorball.server");
+		HttpUtils.doGet((server == null ? URL : server.replaceFirst("/?$", "/vplayonline/v1")) + query, new NetResultListener() {
             @Override
             public void onError(String errorMsg) {
                 if (errorListener != null) {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.obraren.sceneadsdk.adtalkcore.beans.BaseResult;
+import com.obraren.sceneadsdk.adtalkcore.net.HttpUtils;
+import com.obraren.sceneadsdk.adtalkcore.utils.NetResultListener;
 import com.obraren.sceneadsdk.log.LogUtils;
-import com.obraren.sceneadsdk.vloveplaycore.beans.BaseResult;
 
 import java.io.IOException;
 import java.util.List;

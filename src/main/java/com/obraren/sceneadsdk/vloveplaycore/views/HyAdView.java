@@ -27,19 +27,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.sceneadsdk.vloveplaycore.listener.VideoControl;
 import com.obraren.sceneadsdk.log.LogUtils;
 import com.obraren.sceneadsdk.vloveplaycore.R;
 import com.obraren.sceneadsdk.vloveplaycore.activities.WebViewActivity;
-import com.obraren.sceneadsdk.vloveplaycore.beans.BaseResult;
+import com.obraren.sceneadsdk.adtalkcore.beans.BaseResult;
 import com.obraren.sceneadsdk.vloveplaycore.beans.VLovePlayerAdResponse;
 import com.obraren.sceneadsdk.vloveplaycore.listener.LoadNativeAdListener;
 import com.obraren.sceneadsdk.vloveplaycore.listener.OnVideoClosedListener;
 import com.obraren.sceneadsdk.vloveplaycore.utils.DownloadUtils;
-import com.obraren.sceneadsdk.vloveplaycore.utils.HttpUtils;
-import com.obraren.sceneadsdk.vloveplaycore.utils.NetResultListener;
+import com.obraren.sceneadsdk.adtalkcore.net.HttpUtils;
+import com.obraren.sceneadsdk.adtalkcore.utils.NetResultListener;
 import com.obraren.sceneadsdk.vloveplaycore.utils.ReportUtils;
 
 import java.io.IOException;
@@ -181,11 +181,11 @@ public class HyAdView extends FrameLayout implements
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", mClickUrl);
-                    intent.putStringArrayListExtra("start_download", new ArrayList<>(mAdBeginDownUrl));
-                    intent.putStringArrayListExtra("end_download", new ArrayList<>(mAdEndDownUrl));
-                    intent.putStringArrayListExtra("start_install", new ArrayList<>(mAdBeginInstallUrl));
-                    intent.putStringArrayListExtra("end_install", new ArrayList<>(mAdEndInstallUrl));
-                    intent.putStringArrayListExtra("open_after_install", new ArrayList<>(mAdAppOpenUrl));
+                    intent.putStringArrayListExtra("start_download", mAdBeginDownUrl != null ? new ArrayList<>(mAdBeginDownUrl) : null);
+                    intent.putStringArrayListExtra("end_download", mAdEndDownUrl != null ? new ArrayList<>(mAdEndDownUrl) : null);
+                    intent.putStringArrayListExtra("start_install", mAdBeginInstallUrl != null ? new ArrayList<>(mAdBeginInstallUrl) : null);
+                    intent.putStringArrayListExtra("end_install", mAdEndInstallUrl != null ? new ArrayList<>(mAdEndInstallUrl) : null);
+                    intent.putStringArrayListExtra("open_after_install", mAdAppOpenUrl != null ? new ArrayList<>(mAdAppOpenUrl) : null);
                     intent.putExtra("report_type", mReportType);
                     intent.putExtra("append_params", mNativeAdData.getData().getAppend_params());
                     getContext().startActivity(intent);
@@ -218,7 +218,7 @@ public class HyAdView extends FrameLayout implements
     }
 
     private void showDownloadApkFail() {
-        Toast.makeText(getContext(), "广告下载失败", Toast.LENGTH_SHORT).show();
+        post(() -> Toast.makeText(getContext(), "广告下载失败", Toast.LENGTH_SHORT).show());
     }
 
     private void parseApkUrl(BaseResult result) {
