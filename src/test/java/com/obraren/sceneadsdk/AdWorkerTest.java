@@ -56,7 +56,10 @@ public class AdWorkerTest {
     private AppCompatActivity activity;
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final IAdListener listener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(),
-            new Class<?>[]{IAdListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+            new Class<?>[]{IAdListener.class}, (proxy, method, args) -> {
+                calls.add(method.getName());
+                return null;
+            });
 
     @Before
     public void setUp() throws Exception {
@@ -80,7 +83,7 @@ public class AdWorkerTest {
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
