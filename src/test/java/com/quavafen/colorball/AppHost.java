@@ -61,9 +61,14 @@ public final class AppHost {
                 .putInt("LAST_VERSION_CODE", BuildConfig.VERSION_CODE).commit();
         ARouter.init(app);
         LogisticsCenter.init(app, DefaultPoolExecutor.getInstance());
-        // the interceptor service, which init finds through the tables it had
+        // this Application (a run may create several), and the interceptor service, which init
+        // finds through the tables it had
         try {
-            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            java.lang.reflect.Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+            java.lang.reflect.Method afterInit = router.getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {

@@ -68,6 +68,15 @@ public class LaunchTest {
         return null;
     }
 
+    /** As the user: waits for the splash ad and closes it. */
+    private static void closeSplashAd(GameLaunchActivity launch) throws InterruptedException {
+        AppHost.idle(2000);
+        View close = launch.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.close);
+        assertTrue("the splash shows the server's ad", close != null && close.isShown());
+        close.performClick();
+        AppHost.idle(300);
+    }
+
     private static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
     }
@@ -82,13 +91,12 @@ public class LaunchTest {
         tap(dialog, R.id.tv_protocol_agree);
         assertEquals(View.GONE, launch.findViewById(R.id.ll_cover_layout).getVisibility());
         assertNull("the splash still runs", nextStarted());
-        AppHost.idle(3000);
+        closeSplashAd(launch);
         assertEquals(MainGameActivity.class.getName(), nextStarted());
         assertTrue(launch.isFinishing());
 
         ShadowDialog.reset();
-        launch();
-        AppHost.idle(3000);
+        closeSplashAd(launch().get());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainGameActivity.class.getName(), nextStarted());
     }
@@ -97,7 +105,7 @@ public class LaunchTest {
     public void declinedConsentKeepsTheCoverAndATapOnItAsksAgain() throws Exception {
         GameLaunchActivity launch = launch().get();
         tap(ShadowDialog.getLatestDialog(), R.id.tv_protocol_disagree);
-        AppHost.idle(3000);
+        closeSplashAd(launch);
         assertNull(nextStarted());
         View cover = launch.findViewById(R.id.ll_cover_layout);
         assertEquals(View.VISIBLE, cover.getVisibility());
@@ -115,7 +123,7 @@ public class LaunchTest {
         server.json("app.json").getJSONObject("protocol").put("policyFlag", true);
         server.json("app.json").getJSONObject("latestVersion").put("appVersionCode", 140);
         GameLaunchActivity launch = launch().get();
-        AppHost.idle(3000);
+        closeSplashAd(launch);
         Fragment optional = launch.getSupportFragmentManager().findFragmentByTag("UpgradeAppDialog");
         assertTrue(optional instanceof UpgradeAppDialog);
         assertNull("the game waits for the dialog", nextStarted());
@@ -125,13 +133,13 @@ public class LaunchTest {
 
         server.json("app.json").getJSONObject("latestVersion").put("forceUpdate", 1);
         launch = launch().get();
-        AppHost.idle(3000);
+        closeSplashAd(launch);
         assertTrue(launch.getSupportFragmentManager().findFragmentByTag("ForceUpgradeAppDialog") instanceof ForceUpgradeAppDialog);
         assertNull("a forced upgrade blocks the launch", nextStarted());
 
         server.json("app.json").getJSONObject("latestVersion").put("appVersionCode", BuildConfig.VERSION_CODE);
         launch = launch().get();
-        AppHost.idle(3000);
+        closeSplashAd(launch);
         assertNull(launch.getSupportFragmentManager().findFragmentByTag("ForceUpgradeAppDialog"));
         assertEquals(MainGameActivity.class.getName(), nextStarted());
     }
@@ -140,13 +148,12 @@ public class LaunchTest {
     public void reviewModeOpensTheMainScreenAndAFailingServerKeepsIt() throws Exception {
         server.json("app.json").getJSONObject("protocol").put("policyFlag", true);
         server.json("app.json").put("review", true);
-        launch();
-        AppHost.idle(3000);
+        closeSplashAd(launch().get());
         assertEquals(MainActivity.class.getName(), nextStarted());
 
         server.stop();
         launch();
-        AppHost.idle(3000);
+        AppHost.idle(12000);
         assertEquals("no answer keeps review mode", MainActivity.class.getName(), nextStarted());
     }
 
@@ -174,7 +181,7 @@ public class LaunchTest {
         game.pause().stop();
         AppHost.idle(31000);
         game.restart().resume();
-        AppHost.idle(300);
+        AppHost.idle(2000);
         assertEquals(GameLaunchActivity.class.getName(), nextStarted());
         assertFalse(com.quavafen.luckyremove.business.utils.LaunchAdUtils.IS_SIGN_TAB);
     }

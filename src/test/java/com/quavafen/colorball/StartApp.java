@@ -70,6 +70,12 @@ public class StartApp {
                 show(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
                 answer(dialog);
             }
+            View adClose = current.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.close);
+            if (adClose != null && adClose.isShown() && step % 20 == 19) {
+                show(current);
+                System.out.println("     tap the ad's close");
+                adClose.performClick();
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
