@@ -102,6 +102,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         AppApi.register(this);
         AdApi.register(this);
+        RedpackApi.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

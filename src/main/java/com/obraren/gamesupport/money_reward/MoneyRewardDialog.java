@@ -438,14 +438,16 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
                 // On success this replaces any token passed to show(PreReceiveBean), because
                 // onCreate runs during that show.
                 mToken = response.getToken();
-                // Opens only once the ad was watched; otherwise the token waits for open().
-                if (isWatchedAdFinish) {
+                // Opens once the ad was watched, or at once for a tap that needs no ad; otherwise
+                // the token waits for open().
+                if (isWatchedAdFinish || mIsRequestIng && !mNeedWatchAd) {
                     requestOpenReward(mToken);
                 }
             }
 
             @Override
             public void onFail(String reason) {
+                mIsRequestIng = false;
                 ToastUtils.makeText(getContext(), reason, Toast.LENGTH_SHORT).show();
             }
         });

@@ -514,9 +514,9 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
 
                 isCheckCsj = data.isCheckCsj();
                 mToken = data.getToken();
-                // The open request follows only after the ad has finished. Otherwise the token is
-                // just stored for the next open().
-                if (isWatchedAdFinish) {
+                // The open request follows after the ad has finished, or at once for a tap that
+                // needs no ad. Otherwise the token is just stored for the next open().
+                if (isWatchedAdFinish || mIsRequestIng && !mNeedWatchAd) {
                     requestOpenReward(mToken);
                 }
             }
