@@ -5,7 +5,9 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.ad.source.AdSource;
+import com.obraren.sceneadsdk.launch.strategy.BaseLaunchHandle;
 import com.obraren.sceneadsdk.log.LogUtils;
+import com.obraren.sceneadsdk.processor.annotation.SceneSdkDoLaunch2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,10 @@ public class SceneAdSdk {
     private static final String[] LOADER_GENERATORS = {
             "com.obraren.sceneadsdk.adtalkcore.AdTalkAdLoaderGenerator",
             "com.obraren.sceneadsdk.vloveplaycore.VloveplayAdLoaderGenerator"};
+
+    /** The app's launch-protocol handlers (@SceneSdkDoLaunch2), found by class name as the sources are. */
+    private static final String[] LAUNCH_HANDLES = {
+            "com.quavafen.luckyremove.business.scene.launch.LaunchOwnerJumpProtocolHandle"};
 
     private static Application sApplication;
     private static SceneAdParams sParams;
@@ -121,9 +127,20 @@ public class SceneAdSdk {
     }
 
     /**
-     * Hands a launch-protocol JSON to the SDK; the stand-in only logs it.
+     * Hands a launch-protocol JSON to the app's handlers, in turn, until one consumes it.
      */
     public static void launch(Context context, String json) {
         LogUtils.logi(null, "SceneAdSdk launch " + json);
+        for (String name : LAUNCH_HANDLES) {
+            try {
+                Class<?> type = Class.forName(name);
+                if (type.isAnnotationPresent(SceneSdkDoLaunch2.class)
+                        && ((BaseLaunchHandle) type.getDeclaredConstructor().newInstance()).doLaunchSelf(context, json)) {
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                LogUtils.loge(null, "launch handle " + name + ": " + e);
+            }
+        }
     }
 }
