@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 17, 18, 20: the red-packet dialogs over a plain activity, against the stand-in server. */
+/** Jobs 17, 18: the red-packet dialogs over a plain activity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RedpackDialogTest {
 
@@ -190,6 +190,25 @@ public class RedpackDialogTest {
         Dialog result = resultDialog(MoneyRewardResultDialog2.class);
         assertEquals("1.28", text(result, R.id.reward_money));
         assertEquals("余额 2.56 元，满10元可提现", text(result, R.id.remain_money_tv));
+    }
+
+    @Test
+    public void failedTokenFetchLeavesThePacketTappable() throws Exception {
+        MoneyRewardDialog dialog = new MoneyRewardDialog(activity);
+        PreReceiveBean bean = preReceive("");
+        dialog.show(bean);
+        waitFor("token", () -> !bean.getToken().equals(dialog.mToken));
+        this.<ReceiveResponse>request(l -> CommonRedpackController.getInstance(app).requestOpenRedpack(dialog.mToken, l));
+        dialog.findViewById(R.id.lottie_view).performClick();
+        waitFor("refused", () -> "红包已领取".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the next tap needs a new token, and the server has none to give
+        Object packet = server.json("redpack.json").getJSONObject("packets").remove("");
+        dialog.findViewById(R.id.lottie_view).performClick();
+        waitFor("no token", () -> "没有这个红包".equals(ShadowToast.getTextOfLatestToast()));
+        server.json("redpack.json").getJSONObject("packets").put("", packet);
+        dialog.findViewById(R.id.lottie_view).performClick();
+        assertEquals("0.18", text(resultDialog(MoneyRewardResultDialog.class), R.id.reward_money));
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: the wallpaper red packet, its award screen, the watch-ad loading dialog, the permission check. */
+/** Jobs 20, 21: the wallpaper red packet, its award screen, the watch-ad loading dialog, the permission check. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDialogsTest {
 
