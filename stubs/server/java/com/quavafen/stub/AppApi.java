@@ -57,6 +57,22 @@ class AppApi {
             answer.put("isNewVer", true);
             return StandInServer.Response.ok(answer);
         });
+        s.route(api + "common/bottomTabs", r -> {
+            com.alibaba.fastjson.JSONArray tabs = s.json("app.json").getJSONArray("tabs");
+            com.alibaba.fastjson.JSONArray answer = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < tabs.size(); i++) {
+                JSONObject tab = (JSONObject) tabs.getJSONObject(i).clone();
+                for (String key : new String[]{"iconSelected", "iconUnSelect", "url"}) {
+                    if (tab.getString(key) != null && !tab.getString(key).startsWith("http")) {
+                        tab.put(key, s.url() + tab.getString(key));
+                    }
+                }
+                answer.add(tab);
+            }
+            return StandInServer.Response.ok(answer);
+        });
+        s.route("static/*", r -> new StandInServer.Response(200, r.path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8",
+                java.nio.file.Files.readAllBytes(s.dataDir.resolve(r.path))));
         s.route(api + "common/launchAdInterval", r -> StandInServer.Response.ok(s.json("app.json").getIntValue("launchAdInterval")));
     }
 }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quavafen.colorball.module.cocos.MainGameActivity;
+import com.quavafen.colorball.module.main.MainActivity;
 
 import java.util.Map;
 
@@ -11,5 +12,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/main/MainGamePage", RouteMeta.build(RouteType.ACTIVITY, MainGameActivity.class, "/main/maingamepage", "main", null, -1, -2147483648));
+        atlas.put("/main/MainPage", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/mainpage", "main", null, -1, -2147483648));
     }
 }

@@ -16,7 +16,7 @@ import com.quavafen.colorball.module.fragment.EmptyFragment;
 import com.quavafen.colorball.module.fragment.IdiomFragment;
 import com.quavafen.colorball.module.game.QBGameSdkFragment;
 import com.quavafen.colorball.module.main.bean.MainTabBean;
-import com.quavafen.colorball.module.main.model.MainCacheDataModel;
+import com.quavafen.luckyremove.business.utils.CacheDataModel;
 import com.quavafen.colorball.module.main.model.MainModel;
 import com.quavafen.colorball.module.main.view.IMainActivity;
 import com.quavafen.colorball.module.mineSetting.SettingMineFragment;
@@ -70,7 +70,7 @@ public class MainPresenter implements BasePresenter {
     private boolean mIsDestroy;
 
     private MainModel mainModel;
-    private final MainCacheDataModel mMainCacheDataModel;
+    private final CacheDataModel mMainCacheDataModel;
 
     /**
      * 是否有缓存数据
@@ -99,7 +99,7 @@ public class MainPresenter implements BasePresenter {
         Context appContext = context.getApplicationContext();
 
         mainModel = new MainModel(appContext);
-        mMainCacheDataModel = new MainCacheDataModel(appContext);
+        mMainCacheDataModel = new CacheDataModel(appContext);
 
         mCallback = callback;
         mIsDestroy = false;
@@ -402,6 +402,10 @@ public class MainPresenter implements BasePresenter {
     public void destroy() {
         // Pending tab callbacks stop at the mIsDestroy checks. mCallback is null from here on.
         mIsDestroy = true;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
         mCallback = null;
         mainModel = null;
