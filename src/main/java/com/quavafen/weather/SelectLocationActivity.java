@@ -390,10 +390,11 @@ public class SelectLocationActivity extends BaseActivity {
             if (provinceSelectedIndex == -1) {
                 Toast.makeText(this, "请选择省份", Toast.LENGTH_SHORT).show();
 
-            } else if (data.get(provinceSelectedIndex).getArea().size() > 0 && citySelectedIndex == -1) {
+            } else if (data.get(provinceSelectedIndex).getArea() != null && data.get(provinceSelectedIndex).getArea().size() > 0 && citySelectedIndex == -1) {
                 Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
 
-            } else if (data.get(provinceSelectedIndex).getArea().size() > 0 && citySelectedIndex != -1
+            } else if (data.get(provinceSelectedIndex).getArea() != null && data.get(provinceSelectedIndex).getArea().size() > 0 && citySelectedIndex != -1
+                    && data.get(provinceSelectedIndex).getArea().get(citySelectedIndex).getArea() != null
                     && data.get(provinceSelectedIndex).getArea().get(citySelectedIndex).getArea().size() > 0
                     && districtSelectedIndex == -1) {
                 Toast.makeText(this, "请选择区县", Toast.LENGTH_SHORT).show();
@@ -458,8 +459,7 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     private void handleBackPressed() {
-
-
+        finish();
     }
 
     @Override

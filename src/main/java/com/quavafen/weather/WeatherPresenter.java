@@ -179,7 +179,7 @@ public class WeatherPresenter extends BaseSimplePresenter<IWeatherView> {
 
   @Override
   public void destroy() {
-    ThreadUtils.runInUIThread(timer);
+    ThreadUtils.removeFromUIThread(timer);
   }
 
   public boolean isTodayFirstLaunch() {

@@ -101,6 +101,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         AppApi.register(this);
+        WeatherApi.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

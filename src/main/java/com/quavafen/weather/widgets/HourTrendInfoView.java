@@ -57,9 +57,10 @@ public class HourTrendInfoView extends LinearLayout implements IScrollListener {
 
     /**
      * Appends one inflated item per entry, in list order, so the item index matches the graph
-     * point index. Children already present are kept, so each call adds to the row.
+     * point index. The row is emptied first, so each call replaces it.
      */
     public void updateData(List<WeatherIndexBean.HoursWeatherInfosBean> mDataList) {
+        removeAllViews();
         for (int i = 0; i < mDataList.size(); i++) {
             WeatherIndexBean.HoursWeatherInfosBean weatherInfosBean = mDataList.get(i);
             // attachToRoot is false so the item keeps the layout params from its XML, and it is

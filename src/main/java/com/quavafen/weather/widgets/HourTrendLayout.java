@@ -123,6 +123,8 @@ public class HourTrendLayout extends FrameLayout {
         Log.e(TAG, "updateData: ");
         this.mDataList.clear();
         this.mDataList.addAll(mDataList);
+        max = Integer.MIN_VALUE;
+        min = Integer.MAX_VALUE;
 
         for (WeatherIndexBean.HoursWeatherInfosBean data : this.mDataList) {
             if (data.getTemperatureInt() > max) {

@@ -63,10 +63,10 @@ public class EasyPermissionUtils {
 
 
     public static void requestLocationPermission(Activity activity) {
-        // Asks only when neither fine nor coarse location is granted. Holding either one skips the
-        // request.
+        // Asks when fine or coarse location is missing; requestPermissionsList asks only for the
+        // missing ones.
         if (checkNoPermission(activity.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                && checkNoPermission(activity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                || checkNoPermission(activity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             requestPermissionsList(activity, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
