@@ -13,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -35,11 +34,11 @@ import com.bumptech.glide.Glide;
 import butterknife.internal.DebouncingOnClickListener;
 import com.obraren.sceneadsdk.core.SceneAdParams;
 import com.quavafen.colorball.AppHost;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.quavafen.luckyremove.business.utils.PreferencesManager;
+import com.quavafen.luckyremove.business.view.XmailiHeader;
 import com.quavafen.stub.StandInServer;
 import com.quavafen.weather.business.event.DialogPriorityEvent;
 import com.quavafen.weather.business.location.LocateHelper;
@@ -88,13 +87,6 @@ public class WeatherTabTest {
         }
     }
 
-    /** Any refresh header (the app's own, XmailiHeader, is set by its Application). */
-    static class Header extends SimpleComponent implements RefreshHeader {
-        Header(Context context) {
-            super(context, null, 0);
-        }
-    }
-
     private Application app;
     private StandInServer server;
     private ActivityController<FragmentActivity> host;
@@ -115,7 +107,8 @@ public class WeatherTabTest {
         RemoteViewHandler.enable = false;
         WeatherApplicationProxy.getInstance().setApplication(app);
         WeatherApplicationProxy.getInstance().setAdParamsBuilder(SceneAdParams.builder());
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new Header(context));
+        DefaultRefreshHeaderCreator header = (context, layout) -> new XmailiHeader(context);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(header); // as the app's Application does
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         locateAt("广东省", "深圳市", "南山区");
     }

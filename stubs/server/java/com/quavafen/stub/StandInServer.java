@@ -102,6 +102,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         AppApi.register(this);
         WeatherApi.register(this);
+        AdApi.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -129,6 +130,18 @@ public class StandInServer {
         synchronized (hits) {
             return new ArrayList<>(hits);
         }
+    }
+
+    private final Map<String, JSONObject> jsonData = new LinkedHashMap<>();
+
+    /** A JSON data file, read once; changes to it (e.g. by a test) last for this server. */
+    public synchronized JSONObject json(String name) throws IOException {
+        JSONObject json = jsonData.get(name);
+        if (json == null) {
+            json = JSON.parseObject(data(name));
+            jsonData.put(name, json);
+        }
+        return json;
     }
 
     public String data(String name) throws IOException {

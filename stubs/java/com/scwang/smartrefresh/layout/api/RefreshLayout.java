@@ -1,9 +1,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 /**
- * SmartRefreshLayout 1.x's name for the layout as its listeners see it, handed on to the served
- * 2.x kernel (com.scwang.smart.refresh.layout); called members only.
+ * SmartRefreshLayout 1.x name of the served 2.x kernel's RefreshLayout.
  */
-public interface RefreshLayout {
-    RefreshLayout finishRefresh(boolean success);
+public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.RefreshLayout {
 }

@@ -8,6 +8,9 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("launch", ARouter$$Group$$launch.class);
+        routes.put("main", ARouter$$Group$$main.class);
+        routes.put("calendar", ARouter$$Group$$calendar.class);
         routes.put("weather", ARouter$$Group$$weather.class);
     }
 }
