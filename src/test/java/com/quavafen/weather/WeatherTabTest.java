@@ -33,6 +33,8 @@ import com.bumptech.glide.Glide;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.obraren.sceneadsdk.core.SceneAdParams;
+import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.quavafen.colorball.BuildConfig;
 import com.quavafen.colorball.AppHost;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -105,8 +107,11 @@ public class WeatherTabTest {
         ReflectionHelpers.setStaticField(LocationDataManager.class, "locationModeManager", null);
         ReflectionHelpers.setStaticField(RemoteViewHandler.class, "instance", null);
         RemoteViewHandler.enable = false;
-        WeatherApplicationProxy.getInstance().setApplication(app);
-        WeatherApplicationProxy.getInstance().setAdParamsBuilder(SceneAdParams.builder());
+        SceneAdParams.SceneAdParamsBuilder params = SceneAdParams.builder()
+                .vloveplayerAppId(BuildConfig.Vloveplay_ID).vloveplayerApiKey(BuildConfig.Vloveplay_KEY);
+        WeatherApplicationProxy.getInstance().setApplication(app); // as SceneAdSdkInitHandle does
+        WeatherApplicationProxy.getInstance().setAdParamsBuilder(params);
+        SceneAdSdk.init(app, params.build());
         DefaultRefreshHeaderCreator header = (context, layout) -> new XmailiHeader(context);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(header); // as the app's Application does
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
@@ -169,6 +174,8 @@ public class WeatherTabTest {
         assertEquals("28", text(hour.getWindow().getDecorView(), R.id.tv_temperature));
         assertEquals("晴", text(hour.getWindow().getDecorView(), R.id.tv_weather_state));
         assertEquals("舒适度 舒适", text(hour.getWindow().getDecorView(), R.id.tv_human_comfort));
+        ViewGroup banner = hour.findViewById(R.id.fl_ad_container);
+        waitFor(() -> banner.getChildCount() > 0);
     }
 
     @Test
