@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * SmartRefreshLayout 1.x names (1.x is not served) handed on to the served 2.x kernel
@@ -18,6 +19,11 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        super.setOnRefreshListener(layout -> listener.onRefresh(this));
+        return this;
     }
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
