@@ -12,6 +12,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/main/MainGamePage", RouteMeta.build(RouteType.ACTIVITY, MainGameActivity.class, "/main/maingamepage", "main", null, -1, -2147483648));
-        atlas.put("/main/MainPage", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/mainpage", "main", null, -1, -2147483648));
+        atlas.put("/main/MainPage", RouteMeta.build(RouteType.ACTIVITY, com.quavafen.colorball.module.main.MainActivity.class, "/main/mainpage", "main", null, -1, -2147483648));
     }
 }
