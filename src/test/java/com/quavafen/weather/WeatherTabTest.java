@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -97,7 +96,6 @@ public class WeatherTabTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AppHost.startServer();
-        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         AppHost.loadRoutes(app);
         // the app's singletons outlive a test in the same sandbox
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
