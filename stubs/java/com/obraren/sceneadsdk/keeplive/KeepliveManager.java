@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.core.SceneAdSdk;
  */
 public class KeepliveManager {
 
-    public static final int NOTIFICATION_ID = 1001;
+    private static final int NOTIFICATION_ID = 1001;
     private static final String CHANNEL_ID = "keeplive";
 
     public interface OnNotificationEventListener {
