@@ -61,14 +61,15 @@ public class StartApp {
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         Activity current = controller.get();
         show(current);
-        Dialog lastDialog = null;
+        java.util.Set<Dialog> answered = new java.util.HashSet<>();
         for (int step = 0; step < 200; step++) {
             AppHost.idle(100);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-                lastDialog = dialog;
-                show(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
-                answer(dialog);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && answered.add(dialog)) {
+                    show(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+                    answer(dialog);
+                    break;
+                }
             }
             View adClose = current.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.close);
             if (adClose != null && adClose.isShown() && step % 20 == 19) {

@@ -6,10 +6,13 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import butterknife.ButterKnife;
 
 /**
- * Sets the layout of getContentViewId, binds the ButterKnife views and then runs initView.
+ * Injects the route's extras, sets the layout of getContentViewId, binds the ButterKnife views
+ * and then runs initView.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -19,6 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isNeedTranslateBar()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+        ARouter.getInstance().inject(this);
         setContentView(getContentViewId());
         ButterKnife.bind(this);
         initView();

@@ -17,7 +17,7 @@ public class MainSectionsPagerAdapter extends FragmentPagerAdapter {
     private final List<BaseFragment> mFragments;
 
     public MainSectionsPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         mFragments = fragments;
     }
 
