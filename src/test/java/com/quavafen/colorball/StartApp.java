@@ -2,16 +2,27 @@ package com.quavafen.colorball;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
 import com.quavafen.stub.StandInServer;
 
 import org.junit.Test;
@@ -20,22 +31,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * The start command: runs the app from its launcher under Robolectric, with the stand-in server,
  * and acts as the user would (agrees to the protocol, closes dialogs). Prints each screen's view
  * tree and saves it as target/screens/N-Name.png.
- * Options (system properties): review=true, latestVersionCode=N, starts=2 (a second start).
+ * Options (system properties): review=true, latestVersionCode=N, starts=2 (a second start),
+ * route=/path (then opens that route, with extras route.NAME=VALUE).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.DeviceGeocoder.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
+
+    /** The device's geocoder: the place of its location fix. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            address.setSubLocality("南山区");
+            return Collections.singletonList(address);
+        }
+    }
 
     private int screenCount;
 
@@ -48,12 +80,57 @@ public class StartApp {
             server.json("app.json").getJSONObject("latestVersion").put("version", System.getProperty("latestVersionCode"));
         }
         AppHost.loadRoutes(RuntimeEnvironment.getApplication());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.53);
+        fix.setLongitude(113.93);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         for (int i = 1; i <= Integer.getInteger("starts", 1); i++) {
             System.out.println("==== start " + i + " (server " + server.url() + ")");
             run(Robolectric.buildActivity(Activity.class).get().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         }
+        if (System.getProperty("route") != null) {
+            openRoute(System.getProperty("route"));
+        }
         server.stop();
+    }
+
+    /** Opens a route the way ARouter hands it out; -Droute.NAME=VALUE gives it extras. */
+    private void openRoute(String route) throws Exception {
+        System.out.println("==== route " + route);
+        Postcard postcard = ARouter.getInstance().build(route);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("route.")) {
+                String value = System.getProperty(name);
+                if (value.matches("-?\\d+")) {
+                    postcard.withInt(name.substring(6), Integer.parseInt(value));
+                } else {
+                    postcard.withString(name.substring(6), value);
+                }
+            }
+        }
+        Object target = postcard.navigation(RuntimeEnvironment.getApplication());
+        AppHost.idle(300);
+        if (target instanceof Fragment) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) target).commitNow();
+            AppHost.idle(2000);
+            show(host.getWindow().getDecorView(), target.getClass().getSimpleName());
+            return;
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null) {
+            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            AppHost.idle(2000);
+            show(activity);
+        }
     }
 
     private void run(Intent launcher) throws Exception {
@@ -83,14 +160,37 @@ public class StartApp {
                 current = Robolectric.buildActivity(type, next).setup().get();
                 show(current);
                 if (!(current instanceof com.quavafen.colorball.module.lauch.GameLaunchActivity)) {
-                    AppHost.idle(2000);
+                    AppHost.idle(3000);
                     show(current);
+                    TabLayout tabs = findTabs(current.getWindow().getDecorView());
+                    for (int t = 1; tabs != null && t <= tabs.getTabCount(); t++) {
+                        int position = t % tabs.getTabCount();
+                        System.out.println("     tap tab " + position);
+                        tabs.getTabAt(position).select();
+                        AppHost.idle(2000);
+                        show(current);
+                    }
                     break;
                 }
             }
         }
         controller.pause().stop();
         AppHost.idle(100);
+    }
+
+    private static TabLayout findTabs(View view) {
+        if (view instanceof TabLayout) {
+            return (TabLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TabLayout tabs = findTabs(((ViewGroup) view).getChildAt(i));
+                if (tabs != null) {
+                    return tabs;
+                }
+            }
+        }
+        return null;
     }
 
     /** As the user: agrees to the protocol, puts an optional upgrade off. */
@@ -113,10 +213,12 @@ public class StartApp {
         screenCount++;
         System.out.println("---- screen " + screenCount + ": " + name);
         print(root, "", true);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getMeasuredWidth()), Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
