@@ -10,9 +10,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quavafen.luckyremove.business.event.CocosActivityEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Stand-in of the Cocos game engine's host activity (the engine and the game can't run here): a
- * full-screen FrameLayout with a plain placeholder where the game would draw.
+ * full-screen FrameLayout with a plain placeholder where the game would draw; the app's events
+ * to the game are only logged.
  */
 public class AppActivity extends AppCompatActivity {
 
@@ -33,11 +40,18 @@ public class AppActivity extends AppCompatActivity {
         mFrameLayout.addView(game, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(mFrameLayout);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCocosActivityEvent(CocosActivityEvent event) {
+        Log.i("AppActivity", "CocosActivityEvent " + event.getWhat() + " " + event.getData());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (sActivity == this) {
             sActivity = null;
         }

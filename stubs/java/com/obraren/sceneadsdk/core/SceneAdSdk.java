@@ -121,6 +121,13 @@ public class SceneAdSdk {
     }
 
     /**
+     * Signs a request value for the app's server; the stand-in sends it Base64-encoded.
+     */
+    public static String signRequestBody(String body) {
+        return android.util.Base64.encodeToString(body.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+    }
+
+    /**
      * Hands a launch-protocol JSON to the SDK; the stand-in only logs it.
      */
     public static void launch(Context context, String json) {

@@ -102,6 +102,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         AppApi.register(this);
         WeatherApi.register(this);
+        AccountApi.register(this);
         AdApi.register(this);
     }
 

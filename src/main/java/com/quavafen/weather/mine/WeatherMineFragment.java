@@ -132,9 +132,11 @@ public class WeatherMineFragment extends BaseSimpleFragment<MinePresenter> imple
             @Override
             public void onFail(CommonServerError error) {
                 Log.e(WeatherMineFragment.this.TAG, "onFail: 更新失败 ");
-                // Reverting re-enters onCheckItem. That tracks the event again, posts the reverted
-                // state, and for switch2 updates the notification again.
+                // Reverting re-enters onCheckItem. That tracks the event again and for switch2
+                // updates the notification again; the reverted state is not posted back.
+                isNeedUpdateSwitchStatus = false;
                 sw.setChecked(!sw.isChecked());
+                isNeedUpdateSwitchStatus = true;
             }
         });
 

@@ -12,5 +12,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("calendar", ARouter$$Group$$calendar.class);
         routes.put("weather", ARouter$$Group$$weather.class);
+        routes.put("withdraw", ARouter$$Group$$withdraw.class);
+        routes.put("web", ARouter$$Group$$web.class);
     }
 }
