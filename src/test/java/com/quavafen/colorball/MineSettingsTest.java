@@ -164,12 +164,29 @@ public class MineSettingsTest {
 
         // the server dropped the token too: a user info asked with it says signed out
         AccountDataManager.setToken(app, "tk-1");
-        IMineView view = (IMineView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IMineView.class}, (p, m, a) -> null);
-        new MinePresenter(app, view).getUserInfo();
+        new MinePresenter(app, mineView(new ArrayList<>())).getUserInfo();
         waitFor(() -> AccountDataManager.getToken(app).isEmpty());
 
         setting.findViewById(R.id.activity_wechat_login).performClick();
         assertNull("/account/login has no screen", nextStarted());
+    }
+
+    @Test
+    public void mineWithdrawAsksForSignInThenSendsTheSignedAmountAndReportsAShortBalance() throws Exception {
+        List<String> calls = new ArrayList<>();
+        MinePresenter mine = new MinePresenter(app, mineView(calls));
+        mine.withdraw(1f);
+        assertNull("/account/login has no screen", nextStarted());
+
+        AccountDataManager.setToken(app, "tk-2");
+        mine.getUserInfo();
+        waitFor(() -> calls.contains("updateUserInfo"));
+        mine.withdraw(5f);
+        waitFor(() -> calls.contains("balanceNotEnough 余额不足"));
+        mine.withdraw(1f);
+        waitFor(() -> server.hits().stream().filter(h -> h.contains("withdraw/withdraw")).count() == 2);
+        AppHost.idle(300);
+        assertEquals("/withdraw/success has no screen", 2, calls.size());
     }
 
     @Test
@@ -247,6 +264,14 @@ public class MineSettingsTest {
         complaint.findViewById(R.id.dialog_complaint_button).performClick();
         assertFalse(complaint.isShowing());
         assertTrue(nextStarted().getStringExtra("html").endsWith("funid=11&appid=1"));
+    }
+
+    private static IMineView mineView(List<String> calls) {
+        return (IMineView) Proxy.newProxyInstance(IMineView.class.getClassLoader(), new Class[]{IMineView.class},
+                (p, m, a) -> {
+                    calls.add(m.getName() + (m.getName().equals("balanceNotEnough") ? " " + a[0] : ""));
+                    return null;
+                });
     }
 
     private View showMineTab() {
