@@ -80,6 +80,8 @@ public class StartApp {
             server.json("app.json").getJSONObject("latestVersion").put("version", System.getProperty("latestVersionCode"));
         }
         AppHost.loadRoutes(RuntimeEnvironment.getApplication());
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4068");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.53);
         fix.setLongitude(113.93);
