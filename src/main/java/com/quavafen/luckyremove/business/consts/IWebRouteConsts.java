@@ -1,8 +1,9 @@
 package com.quavafen.luckyremove.business.consts;
 
 /**
- * 网页路径，拼在 NetUtils.getWebUrl 之后
+ * Web page paths, for NetUtils.getWebUrl.
  */
 public interface IWebRouteConsts {
-    String PRIVACY_PROTOCOL = "scenead_frontend_service/common?funid=3&appid=1";
+    String USER_PROTOCOL = "scenead_frontend_service/common?funid=1&appid=1";
+    String PRIVACY_PROTOCOL = "scenead_frontend_service/common?funid=2&appid=1";
 }

@@ -1,7 +1,7 @@
 package com.quavafen.luckyremove.business.event;
 
 /**
- * 发给游戏页的事件: 2 status (data: Integer), 3 game shop gift (data: GameGiftInfo).
+ * 发给游戏的事件: 2 withdraw status (Integer), 3 game gift (GameGiftInfo).
  */
 public class CocosActivityEvent {
     private final int what;

@@ -1,11 +1,15 @@
 package com.quavafen.luckyremove.business.utils;
 
 /**
- * 产品判断：本包是球球游戏（18701），不是步步宝
+ * Which product this shared module is built into: the ball game is neither of the two named here.
  */
 public class ProductUtils {
 
     public static boolean isBuBuBao() {
+        return false;
+    }
+
+    public static boolean isLuckyRemove() {
         return false;
     }
 }
