@@ -13,9 +13,12 @@ import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.template.ILogger;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.quavafen.colorball.AppHost;
 import com.quavafen.luckyremove.business.bean.GameGiftInfo;
+import com.quavafen.luckyremove.business.consts.IWebRouteConsts;
+import com.quavafen.luckyremove.business.net.NetUtils;
 import com.quavafen.luckyremove.business.event.CocosActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +58,7 @@ public class LaunchProtocolTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        ARouter.setLogger(new DefaultLogger());
     }
 
     @Subscribe
@@ -93,7 +97,8 @@ public class LaunchProtocolTest {
         assertTrue(handle("{\"type\":\"gotoNativePage\",\"param\":\"SettingPage\"}"));
         assertTrue(requested("/main/SettingPage"));
         assertTrue(handle("{\"type\":\"gotoNativePage\",\"param\":\"PrivacyPage\"}"));
-        assertTrue(requested("/web/CommonWebViewPage"));
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(NetUtils.getWebUrl(IWebRouteConsts.PRIVACY_PROTOCOL), web.getStringExtra("html"));
         assertFalse(handle("{\"type\":\"gotoNativePage\",\"param\":\"Nowhere\"}"));
 
         assertTrue(handle("{\"type\":\"signInDialog\",\"version\":2,\"param\":{\"config\":\"c\"}}"));
