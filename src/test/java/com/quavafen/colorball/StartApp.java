@@ -49,7 +49,8 @@ import java.util.Locale;
  * and acts as the user would (agrees to the protocol, closes dialogs). Prints each screen's view
  * tree and saves it as target/screens/N-Name.png.
  * Options (system properties): review=true, latestVersionCode=N, starts=2 (a second start),
- * route=/path (then opens that route, with extras route.NAME=VALUE).
+ * route=/path (then opens that route, with extras route.NAME=VALUE), launch=JSON (then hands the
+ * JSON to SceneAdSdk.launch, as the ad SDK would).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +98,11 @@ public class StartApp {
         if (System.getProperty("route") != null) {
             openRoute(System.getProperty("route"));
         }
+        if (System.getProperty("launch") != null) {
+            System.out.println("==== SceneAdSdk.launch " + System.getProperty("launch"));
+            com.obraren.sceneadsdk.core.SceneAdSdk.launch(RuntimeEnvironment.getApplication(), System.getProperty("launch"));
+            showStarted();
+        }
         server.stop();
     }
 
@@ -115,7 +121,6 @@ public class StartApp {
             }
         }
         Object target = postcard.navigation(RuntimeEnvironment.getApplication());
-        AppHost.idle(300);
         if (target instanceof Fragment) {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) target).commitNow();
@@ -123,6 +128,12 @@ public class StartApp {
             show(host.getWindow().getDecorView(), target.getClass().getSimpleName());
             return;
         }
+        showStarted();
+    }
+
+    /** Shows the screen the app asked to start last. */
+    private void showStarted() throws Exception {
+        AppHost.idle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
