@@ -21,6 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.obraren.gamesupport.controller.CommonRedpackController;
+import com.obraren.gamesupport.data.PreReceiveBean;
+import com.obraren.gamesupport.money_reward.MoneyRewardDialog;
+import com.obraren.sceneadsdk.net.ICommonRequestListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.quavafen.stub.StandInServer;
@@ -50,7 +54,7 @@ import java.util.Locale;
  * tree and saves it as target/screens/N-Name.png.
  * Options (system properties): review=true, latestVersionCode=N, starts=2 (a second start),
  * route=/path (then opens that route, with extras route.NAME=VALUE), launch=JSON (then hands the
- * JSON to SceneAdSdk.launch, as the ad SDK would).
+ * JSON to SceneAdSdk.launch, as the ad SDK would), show=redpack (the game hands out a red packet).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,13 +94,17 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity last = null;
         for (int i = 1; i <= Integer.getInteger("starts", 1); i++) {
             System.out.println("==== start " + i + " (server " + server.url() + ")");
-            run(Robolectric.buildActivity(Activity.class).get().getPackageManager()
+            last = run(Robolectric.buildActivity(Activity.class).get().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         }
         if (System.getProperty("route") != null) {
             openRoute(System.getProperty("route"));
+        }
+        if ("redpack".equals(System.getProperty("show")) && last != null) {
+            showRedpack(last);
         }
         if (System.getProperty("launch") != null) {
             System.out.println("==== SceneAdSdk.launch " + System.getProperty("launch"));
@@ -146,7 +154,38 @@ public class StartApp {
         }
     }
 
-    private void run(Intent launcher) throws Exception {
+    /** The game hands the user a red packet: the server's pre-receive, the dialog, a tap on it. */
+    private void showRedpack(Activity game) throws Exception {
+        System.out.println("==== red packet over " + game.getClass().getSimpleName());
+        Object[] answer = new Object[1];
+        CommonRedpackController.getInstance(game).requestGameReward(new ICommonRequestListener<PreReceiveBean>() {
+            @Override
+            public void onSuccess(PreReceiveBean bean) {
+                answer[0] = bean;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer[0] = msg;
+            }
+        });
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppHost.idle(50);
+        }
+        MoneyRewardDialog dialog = new MoneyRewardDialog(game);
+        dialog.show((PreReceiveBean) answer[0]);
+        AppHost.idle(500);
+        show(dialog.getWindow().getDecorView(), "MoneyRewardDialog");
+        System.out.println("     tap the red packet");
+        dialog.findViewById(com.obraren.gamesupport.R.id.lottie_view).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == dialog; i++) {
+            AppHost.idle(50);
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        show(result.getWindow().getDecorView(), result.getClass().getSimpleName());
+    }
+
+    private Activity run(Intent launcher) throws Exception {
         ActivityController<?> controller = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         Activity current = controller.get();
@@ -189,6 +228,7 @@ public class StartApp {
         }
         controller.pause().stop();
         AppHost.idle(100);
+        return current;
     }
 
     private static TabLayout findTabs(View view) {
