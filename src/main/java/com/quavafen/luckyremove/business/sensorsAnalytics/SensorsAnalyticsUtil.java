@@ -13,7 +13,10 @@ import org.json.JSONObject;
  */
 public class SensorsAnalyticsUtil {
 
-    private static final String SA_SERVER_URL = "https://sensors.quavafen.com/sa?project=default";
+    /**
+     * No data receiver is configured for this build, so events stay on the device.
+     */
+    private static final String SA_SERVER_URL = "";
 
     public static void initSensorData(Application application, boolean isDebug) {
         SAConfigOptions options = new SAConfigOptions(SA_SERVER_URL);
