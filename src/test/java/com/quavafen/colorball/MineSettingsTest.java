@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.sceneadsdk.core.SceneAdParams;
+import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.web.CommonWebViewActivity;
 import com.quavafen.colorball.module.aboutus.AboutusActivity;
 import com.quavafen.colorball.module.lauch.GameLaunchActivity;
@@ -83,7 +85,6 @@ public class MineSettingsTest {
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         AppHost.loadRoutes(app);
         // the app's singletons outlive a test in the same sandbox
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(GamePullbackHelper.class, "inner", new GamePullbackHelper.Inner());
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(RemoteViewHandler.class, "instance", null);
@@ -95,6 +96,7 @@ public class MineSettingsTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         LaunchActivity.isLaunchMainPage = true;
         if (server != null) {
             server.stop();
@@ -140,12 +142,12 @@ public class MineSettingsTest {
     }
 
     @Test
-    public void settingsOpenFeedbackAndFaqPagesAndLogoutClearsTheToken() throws Exception {
-        AccountDataManager.setToken(app, "tk-1");
+    public void settingsOpenFeedbackAndFaqPagesThenSignInAndLogoutChangeTheRowAndTheToken() throws Exception {
         ARouter.getInstance().build("/main/SettingPage").navigation();
-        Activity setting = openNext(Activity.class);
+        ActivityController<? extends Activity> settings = controller(nextStarted());
+        Activity setting = settings.setup().get();
         assertEquals("设置中心", text(setting, R.id.tv_title));
-        assertEquals("取消绑定微信", text(setting, R.id.tv_wechat_login));
+        assertEquals("登录绑定微信", text(setting, R.id.tv_wechat_login));
 
         setting.findViewById(R.id.activity_setting_feedback).performClick();
         WebView feedback = webPage(openNext(CommonWebViewActivity.class));
@@ -155,20 +157,33 @@ public class MineSettingsTest {
         assertEquals("常见问题", faq.getStringExtra("title"));
         assertTrue(page(faq.getStringExtra("html")).contains("球球怎么提现"));
 
+        // sign-in: the row opens the account page, its button gets the device a token
+        setting.findViewById(R.id.activity_wechat_login).performClick();
+        settings.pause();
+        Activity login = openNext(Activity.class);
+        find(login.findViewById(android.R.id.content), Button.class).performClick();
+        waitFor(login::isFinishing);
+        String token = AccountDataManager.getToken(app);
+        assertTrue(token.startsWith("tk-"));
+        assertEquals("the app's handler passed it to the ad SDK", token, SceneAdSdk.getUserIdentify());
+        settings.resume();
+        assertEquals("取消绑定微信", text(setting, R.id.tv_wechat_login));
+
         setting.findViewById(R.id.activity_wechat_login).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AccountDataManager.getToken(app).isEmpty());
-        assertEquals(1, accountEvents.size());
-        assertEquals(4, accountEvents.get(0).getWhat());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("取消绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("登录绑定微信", text(setting, R.id.tv_wechat_login));
+        assertEquals("", SceneAdSdk.getUserIdentify());
+        assertEquals(2, accountEvents.size());
+        assertEquals(3, accountEvents.get(0).getWhat());
+        assertEquals(4, accountEvents.get(1).getWhat());
 
         // the server dropped the token too: a user info asked with it says signed out
-        AccountDataManager.setToken(app, "tk-1");
+        AccountDataManager.setToken(app, token);
         new MinePresenter(app, mineView(new ArrayList<>())).getUserInfo();
         waitFor(() -> AccountDataManager.getToken(app).isEmpty());
-
-        setting.findViewById(R.id.activity_wechat_login).performClick();
-        assertNull("/account/login has no screen", nextStarted());
     }
 
     @Test
@@ -176,7 +191,7 @@ public class MineSettingsTest {
         List<String> calls = new ArrayList<>();
         MinePresenter mine = new MinePresenter(app, mineView(calls));
         mine.withdraw(1f);
-        assertNull("/account/login has no screen", nextStarted());
+        assertEquals("com.quavafen.account.LoginActivity", nextStarted().getComponent().getClassName());
 
         AccountDataManager.setToken(app, "tk-2");
         mine.getUserInfo();
@@ -291,14 +306,15 @@ public class MineSettingsTest {
     }
 
     private <T extends Activity> T openNext(Class<T> type) {
-        Intent intent = nextStarted();
-        ActivityController<? extends Activity> controller;
+        return type.cast(controller(nextStarted()).setup().get());
+    }
+
+    private static ActivityController<? extends Activity> controller(Intent intent) {
         try {
-            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        return type.cast(controller.setup().get());
     }
 
     private static WebView webPage(Activity activity) {

@@ -40,10 +40,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +57,8 @@ import java.util.Locale;
  * tree and saves it as target/screens/N-Name.png.
  * Options (system properties): review=true, latestVersionCode=N, starts=2 (a second start),
  * route=/path (then opens that route, with extras route.NAME=VALUE), launch=JSON (then hands the
- * JSON to SceneAdSdk.launch, as the ad SDK would), show=redpack (the game hands out a red packet).
+ * JSON to SceneAdSdk.launch, as the ad SDK would), show=redpack (the game hands out a red packet),
+ * tap=A,B (then taps the views showing these texts, one after another).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +79,8 @@ public class StartApp {
     }
 
     private int screenCount;
+    /** The screens opened after the start, the top one first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -111,6 +117,9 @@ public class StartApp {
             com.obraren.sceneadsdk.core.SceneAdSdk.launch(RuntimeEnvironment.getApplication(), System.getProperty("launch"));
             showStarted();
         }
+        if (System.getProperty("tap") != null) {
+            tap(System.getProperty("tap").split(","));
+        }
         server.stop();
     }
 
@@ -139,19 +148,67 @@ public class StartApp {
         showStarted();
     }
 
-    /** Shows the screen the app asked to start last. */
-    private void showStarted() throws Exception {
+    /** Shows the screen the app asked to start last, if any. */
+    private boolean showStarted() throws Exception {
         AppHost.idle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next != null) {
-            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            if (!screens.isEmpty()) {
+                screens.peek().pause();
+            }
+            screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup());
             AppHost.idle(2000);
-            show(activity);
+            show(screens.peek().get());
         }
+        return next != null;
+    }
+
+    /**
+     * As the user: taps each view showing the text (or its clickable parent) on the dialog shown
+     * last, else on the top screen; a screen it starts opens on top, one that finishes goes back.
+     */
+    private void tap(String[] texts) throws Exception {
+        for (String text : texts) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : screens.peek().get().getWindow()).getDecorView();
+            View view = findText(root, text);
+            System.out.println("     tap " + text);
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            AppHost.idle(1000);
+            if (screens.peek().get().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                screens.peek().resume();
+            }
+            dialog = ShadowDialog.getLatestDialog();
+            if (!showStarted()) {
+                if (dialog != null && dialog.isShowing()) {
+                    show(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+                } else {
+                    show(screens.peek().get());
+                }
+            }
+            System.out.println("     toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The game hands the user a red packet: the server's pre-receive, the dialog, a tap on it. */

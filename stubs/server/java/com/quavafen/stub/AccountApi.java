@@ -9,8 +9,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The account's backend, per user (device id): the token the app signs in with (taken from the
- * phead, dropped for good by logout), the weather user's two switches, the balance of
+ * The account's backend, per user (device id): the token the app signs in with (handed out by
+ * login, or taken from the phead; dropped for good by logout), the weather user's two switches, the balance of
  * data/account.json and its withdraws (the amount signed with the server time), the server time;
  * and the web pages the app opens (data/account.json "pages", by funid).
  */
@@ -57,6 +57,13 @@ class AccountApi {
             JSONObject answer = new JSONObject();
             answer.put("login", !user.apply(r).token.isEmpty());
             answer.put("activityEntranceConfig", s.json("account.json").getJSONArray("activityEntranceConfig"));
+            return StandInServer.Response.ok(answer);
+        });
+        s.route(api + "user/login", r -> {
+            User u = user.apply(r);
+            u.token = "tk-" + java.util.UUID.randomUUID();
+            JSONObject answer = new JSONObject();
+            answer.put("token", u.token);
             return StandInServer.Response.ok(answer);
         });
         s.route(api + "user/logout", r -> {

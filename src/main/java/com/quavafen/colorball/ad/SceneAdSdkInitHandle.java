@@ -142,7 +142,7 @@ public class SceneAdSdkInitHandle {
 	/**
 	 * 登录退出监听处理
 	 */
-	static final class LogInOutHandle {
+	public static final class LogInOutHandle {
 		/**
 		 * Private constructor: only the enclosing class creates this handler.
 		 */

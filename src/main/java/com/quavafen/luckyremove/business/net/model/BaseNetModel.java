@@ -75,11 +75,14 @@ public class BaseNetModel {
                 return;
             }
             Object value = response.opt("data");
+            Object converted;
             try {
-                helper.onSuccess(convert(value == JSONObject.NULL ? null : value, helper));
+                converted = convert(value == JSONObject.NULL ? null : value, helper);
             } catch (RuntimeException e) {
                 helper.onFail(new CommonServerError(-1, String.valueOf(e.getMessage())));
+                return;
             }
+            helper.onSuccess(converted);
         }, error -> helper.onFail(error instanceof CommonServerError ? (CommonServerError) error : new CommonServerError(error)));
     }
 
