@@ -123,10 +123,6 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        // This re-reads the same extra that injection fills, so a missing "mDate" extra leaves
-        // mDate null. The title in initActionBar reads mDate, so it is set first.
-        mDate = (Date)getIntent().getSerializableExtra("mDate");
-
         //初始化标题
         initActionBar();
 
@@ -146,6 +142,10 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
      */
     private void initData() {
         calendarDetailViewModel = obtainViewModel(this);
+
+        // This re-reads the same extra that injection fills, so a missing "mDate" extra leaves
+        // mDate null. The title in initActionBar has already read mDate before this line runs.
+        mDate = (Date)getIntent().getSerializableExtra("mDate");
 
         // "Today" is captured as a day string here and in jumpTodayDate only. It does not advance
         // while the screen stays open.

@@ -22,6 +22,7 @@ import com.quavafen.stub.StandInServer;
 import com.youbale.upgradeapp.ForceUpgradeAppDialog;
 import com.youbale.upgradeapp.UpgradeAppDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1-3: the app's start through the launch screen to the game screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,8 @@ public class LaunchTest {
     @After
     public void tearDown() {
         server.stop();
+        // the game screens stay subscribed: a fresh bus for the next test's Application
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     private ActivityController<GameLaunchActivity> launch() throws InterruptedException {
@@ -134,8 +138,14 @@ public class LaunchTest {
         server.json("app.json").getJSONObject("latestVersion").put("forceUpdate", 1);
         launch = launch().get();
         closeSplashAd(launch);
-        assertTrue(launch.getSupportFragmentManager().findFragmentByTag("ForceUpgradeAppDialog") instanceof ForceUpgradeAppDialog);
+        Fragment force = launch.getSupportFragmentManager().findFragmentByTag("ForceUpgradeAppDialog");
+        assertTrue(force instanceof ForceUpgradeAppDialog);
         assertNull("a forced upgrade blocks the launch", nextStarted());
+        tap(((ForceUpgradeAppDialog) force).getDialog(), R.id.tv_upgrade_now);
+        java.net.HttpURLConnection apk = (java.net.HttpURLConnection) new java.net.URL(
+                shadowOf(app).getNextStartedActivity().getDataString()).openConnection();
+        assertEquals(200, apk.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", apk.getContentType());
 
         server.json("app.json").getJSONObject("latestVersion").put("appVersionCode", BuildConfig.VERSION_CODE);
         launch = launch().get();

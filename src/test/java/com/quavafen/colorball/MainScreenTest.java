@@ -1,9 +1,12 @@
 package com.quavafen.colorball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -121,6 +124,11 @@ public class MainScreenTest {
                 EmptyFragment.class, EmptyFragment.class), types);
         assertEquals("u", pages.get(1).getArguments().getString("key_tab_url"));
         assertNull(presenter.initFragment(null));
+        // ids 5 and 6 open the SDK's screens, which the manifest declares
+        for (int id : new int[]{5, 6}) {
+            assertTrue(presenter.goToOtherPageByTabId(Robolectric.buildActivity(Activity.class).get(), id));
+            assertNotNull(app.getPackageManager().resolveActivity(shadowOf(app).getNextStartedActivity(), 0));
+        }
     }
 
     @Test

@@ -84,7 +84,7 @@ public class MineSettingsTest {
         server = AppHost.startServer();
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         AppHost.loadRoutes(app);
-        // the app's singletons outlive a test in the same sandbox
+        // the app's singletons outlive a test in the same sandbox (EventBus: see tearDown)
         ReflectionHelpers.setStaticField(GamePullbackHelper.class, "inner", new GamePullbackHelper.Inner());
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(RemoteViewHandler.class, "instance", null);
@@ -96,7 +96,8 @@ public class MineSettingsTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        // a fresh bus for the next test's Application, which registers the app's handlers on it
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         LaunchActivity.isLaunchMainPage = true;
         if (server != null) {
             server.stop();

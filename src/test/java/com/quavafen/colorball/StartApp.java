@@ -266,9 +266,12 @@ public class StartApp {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, next).setup();
+                current = opened.get();
                 show(current);
                 if (!(current instanceof com.quavafen.colorball.module.lauch.GameLaunchActivity)) {
+                    screens.clear();
+                    screens.push(opened);
                     AppHost.idle(3000);
                     show(current);
                     TabLayout tabs = findTabs(current.getWindow().getDecorView());
@@ -344,7 +347,8 @@ public class StartApp {
             return;
         }
         String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

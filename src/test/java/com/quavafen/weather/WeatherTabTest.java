@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import butterknife.internal.DebouncingOnClickListener;
 import com.obraren.sceneadsdk.core.SceneAdParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.obraren.sceneadsdk.web.CommonWebViewActivity;
 import com.quavafen.colorball.BuildConfig;
 import com.quavafen.colorball.AppHost;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -141,6 +142,13 @@ public class WeatherTabTest {
             cells[i] = text(grid.getChildAt(i), R.id.tv_title) + "/" + text(grid.getChildAt(i), R.id.tv_label);
         }
         assertArrayEquals(new String[]{"短袖/穿衣", "少发/感冒指数", "强/紫外线", "适宜/洗车", "舒适/舒适度", "关于我们/", "每日红包/"}, cells);
+        // an ad cell of the SDK's own type opens its web page, which the server serves
+        grid.getChildAt(6).performClick();
+        Intent daily = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), daily.getComponent().getClassName());
+        try (java.io.InputStream in = new java.net.URL(daily.getStringExtra("htmlUrl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>每日红包</h3>"));
+        }
         assertEquals("强", text(v, R.id.tv_uv_intensity));
         // the notification the SDK shows carries the weather
         NotificationManager nm = app.getSystemService(NotificationManager.class);

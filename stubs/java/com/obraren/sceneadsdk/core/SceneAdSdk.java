@@ -2,12 +2,17 @@ package com.obraren.sceneadsdk.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.obraren.sceneadsdk.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.ad.source.AdSource;
 import com.obraren.sceneadsdk.launch.strategy.BaseLaunchHandle;
 import com.obraren.sceneadsdk.log.LogUtils;
 import com.obraren.sceneadsdk.processor.annotation.SceneSdkDoLaunch2;
+import com.obraren.sceneadsdk.web.CommonWebViewActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +139,8 @@ public class SceneAdSdk {
     }
 
     /**
-     * Hands a launch-protocol JSON to the app's handlers, in turn, until one consumes it.
+     * Hands a launch-protocol JSON to the app's handlers, in turn, until one consumes it; the
+     * SDK's own type "webview" then opens its web page with param.htmlUrl (relative to the server).
      */
     public static void launch(Context context, String json) {
         LogUtils.logi(null, "SceneAdSdk launch " + json);
@@ -148,6 +154,20 @@ public class SceneAdSdk {
             } catch (ReflectiveOperationException e) {
                 LogUtils.loge(null, "launch handle " + name + ": " + e);
             }
+        }
+        try {
+            JSONObject protocol = new JSONObject(json);
+            JSONObject param = protocol.optJSONObject("param");
+            if ("webview".equals(protocol.optString("type")) && param != null) {
+                String url = param.optString("htmlUrl");
+                String server = System.getProperty("colorball.server", "");
+                context.startActivity(new Intent(context, CommonWebViewActivity.class)
+                        .putExtra("title", param.optString("title"))
+                        .putExtra("htmlUrl", url.contains("://") ? url : server.replaceFirst("/?$", "/") + url)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        } catch (JSONException e) {
+            LogUtils.loge(null, "launch protocol: " + e);
         }
     }
 }

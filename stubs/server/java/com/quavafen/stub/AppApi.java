@@ -73,6 +73,8 @@ class AppApi {
         });
         s.route("static/*", r -> new StandInServer.Response(200, r.path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8",
                 java.nio.file.Files.readAllBytes(s.dataDir.resolve(r.path))));
+        s.route("download/*", r -> new StandInServer.Response(200, "application/vnd.android.package-archive",
+                java.nio.file.Files.readAllBytes(s.dataDir.resolve(r.path))));
         s.route(api + "common/launchAdInterval", r -> StandInServer.Response.ok(s.json("app.json").getIntValue("launchAdInterval")));
     }
 }

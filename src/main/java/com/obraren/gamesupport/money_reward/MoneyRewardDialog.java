@@ -437,10 +437,12 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
                 isCheckCsj = response.isCheckCsj();
                 // On success this replaces any token passed to show(PreReceiveBean), because
                 // onCreate runs during that show.
+                // A tap that needs no ad and found no token is waiting for this one.
+                boolean tapWaiting = mIsRequestIng && !mNeedWatchAd && TextUtils.isEmpty(mToken);
                 mToken = response.getToken();
-                // Opens once the ad was watched, or at once for a tap that needs no ad; otherwise
-                // the token waits for open().
-                if (isWatchedAdFinish || mIsRequestIng && !mNeedWatchAd) {
+                // Opens once the ad was watched, or for a waiting tap; otherwise the token waits
+                // for open().
+                if (isWatchedAdFinish || tapWaiting) {
                     requestOpenReward(mToken);
                 }
             }

@@ -513,10 +513,12 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
                 }
 
                 isCheckCsj = data.isCheckCsj();
+                // A tap that needs no ad and found no token is waiting for this one.
+                boolean tapWaiting = mIsRequestIng && !mNeedWatchAd && TextUtils.isEmpty(mToken);
                 mToken = data.getToken();
-                // The open request follows after the ad has finished, or at once for a tap that
-                // needs no ad. Otherwise the token is just stored for the next open().
-                if (isWatchedAdFinish || mIsRequestIng && !mNeedWatchAd) {
+                // The open request follows after the ad has finished, or for a waiting tap.
+                // Otherwise the token is just stored for the next open().
+                if (isWatchedAdFinish || tapWaiting) {
                     requestOpenReward(mToken);
                 }
             }

@@ -133,6 +133,21 @@ public class RedpackDialogTest {
     }
 
     @Test
+    public void aTapBeforeTheDialogsOwnTokenArrivesCreditsOnce() throws Exception {
+        MoneyRewardDialog dialog = new MoneyRewardDialog(activity);
+        dialog.show(preReceive(""));
+        // the token fetch onCreate started has not returned yet: the tap opens the shown token
+        dialog.findViewById(R.id.lottie_view).performClick();
+        resultDialog(MoneyRewardResultDialog.class);
+        MoneyRewardDialog2 dialog2 = new MoneyRewardDialog2(activity);
+        dialog2.show(preReceive("Aaki8uy7Ux0i"));
+        dialog2.findViewById(R.id.lottie_view).performClick();
+        resultDialog(MoneyRewardResultDialog2.class);
+        AppHost.idle(1000);
+        assertEquals(2, server.hits().stream().filter(h -> h.contains("redpacket/receive")).count());
+    }
+
+    @Test
     public void productIdInTheGetRewardRangeTakesTheDedicatedLayout() throws Exception {
         SceneAdSdk.setParams(SceneAdParams.builder().prdid("18505").build());
         MoneyRewardDialog dialog = new MoneyRewardDialog(activity);

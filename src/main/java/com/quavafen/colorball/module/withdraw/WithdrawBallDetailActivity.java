@@ -52,9 +52,9 @@ public class WithdrawBallDetailActivity extends BaseActivity implements Withdraw
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection must happen before initView (run by super.onCreate) reads ballCount for the URL.
-        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
+        // Injection must happen before initView reads ballCount for the URL.
+        ARouter.getInstance().inject(this);
     }
 
     @Override

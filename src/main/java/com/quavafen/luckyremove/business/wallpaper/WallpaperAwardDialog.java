@@ -49,8 +49,9 @@ public class WallpaperAwardDialog extends BaseActivity {
             // 1000 beans count as 1 yuan, e.g. 250 shows "(≈0.25元)".
             tv_award_cash.setText("(≈" + bean.getUsercoindetaildto().getOperateCoin() / 1000.0 + "元)");
             tv_cash_remain.setText("现金豆余额：" + bean.getUsercoindto().getCoin());
-            // Distance to the 10 yuan threshold, e.g. a balance of 3500 gives 10 − 3.5 = 6.5.
-            tv_need_more.setText("再赚" + (10 - bean.getUsercoindto().getCoin() / 1000.0) + "元即可提现");
+            // Distance to the 10 yuan threshold, e.g. a balance of 3500 gives 10 − 3.5 = 6.5;
+            // counted in beans, so one division gives the shortest amount.
+            tv_need_more.setText("再赚" + (10000 - bean.getUsercoindto().getCoin()) / 1000.0 + "元即可提现");
         }
     }
 

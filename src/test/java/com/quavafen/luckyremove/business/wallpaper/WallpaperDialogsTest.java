@@ -81,7 +81,7 @@ public class WallpaperDialogsTest {
                 // the caller's part: the award screen with the coins granted
                 WallpaperAwardBean bean = new WallpaperAwardBean();
                 WallpaperAwardBean.Usercoindto coin = bean.new Usercoindto();
-                coin.setCoin(3500);
+                coin.setCoin(8200);
                 WallpaperAwardBean.Usercoindetaildto detail = bean.new Usercoindetaildto();
                 detail.setOperateCoin(250);
                 bean.setUsercoindto(coin);
@@ -103,8 +103,8 @@ public class WallpaperDialogsTest {
         WallpaperAwardDialog award = Robolectric.buildActivity(WallpaperAwardDialog.class, started.intent).setup().get();
         assertEquals("+250现金豆", ((TextView) award.findViewById(R.id.tv_award_bean)).getText().toString());
         assertEquals("(≈0.25元)", ((TextView) award.findViewById(R.id.tv_award_cash)).getText().toString());
-        assertEquals("现金豆余额：3500", ((TextView) award.findViewById(R.id.tv_cash_remain)).getText().toString());
-        assertEquals("再赚6.5元即可提现", ((TextView) award.findViewById(R.id.tv_need_more)).getText().toString());
+        assertEquals("现金豆余额：8200", ((TextView) award.findViewById(R.id.tv_cash_remain)).getText().toString());
+        assertEquals("再赚1.8元即可提现", ((TextView) award.findViewById(R.id.tv_need_more)).getText().toString());
         award.findViewById(R.id.btn_confirm).performClick();
         assertTrue(award.isFinishing());
         assertEquals(0x1878, shadowOf(award).getResultCode());
