@@ -435,10 +435,10 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
                 // Until this request succeeds isCheckCsj stays false, so onRewardFinish opens for
                 // every ad source.
                 isCheckCsj = response.isCheckCsj();
-                // On success this replaces any token passed to show(PreReceiveBean), because
-                // onCreate runs during that show.
                 // A tap that needs no ad and found no token is waiting for this one.
                 boolean tapWaiting = mIsRequestIng && !mNeedWatchAd && TextUtils.isEmpty(mToken);
+                // On success this replaces any token passed to show(PreReceiveBean), because
+                // onCreate runs during that show.
                 mToken = response.getToken();
                 // Opens once the ad was watched, or for a waiting tap; otherwise the token waits
                 // for open().
