@@ -116,6 +116,7 @@ public class StartApp {
             System.out.println("==== SceneAdSdk.launch " + System.getProperty("launch"));
             com.obraren.sceneadsdk.core.SceneAdSdk.launch(RuntimeEnvironment.getApplication(), System.getProperty("launch"));
             showStarted();
+            System.out.println("     SDK user id: " + com.obraren.sceneadsdk.core.SceneAdSdk.getUserIdentify());
         }
         if (System.getProperty("tap") != null) {
             tap(System.getProperty("tap").split(","));
@@ -148,7 +149,7 @@ public class StartApp {
         showStarted();
     }
 
-    /** Shows the screen the app asked to start last, if any. */
+    /** Shows the screen the app asked to start last, if any, and the next one if that closes itself. */
     private boolean showStarted() throws Exception {
         AppHost.idle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -163,6 +164,12 @@ public class StartApp {
                     .asSubclass(Activity.class), next).setup());
             AppHost.idle(2000);
             show(screens.peek().get());
+            if (screens.peek().get().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                if (!showStarted() && !screens.isEmpty()) {
+                    screens.peek().resume();
+                }
+            }
         }
         return next != null;
     }

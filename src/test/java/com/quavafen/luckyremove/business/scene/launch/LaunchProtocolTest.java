@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
@@ -16,10 +18,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.quavafen.colorball.AppHost;
+import com.quavafen.colorball.R;
+import com.quavafen.colorball.module.withdraw.WithdrawBallDetailActivity;
+import com.quavafen.luckyremove.business.account.AccountDataManager;
 import com.quavafen.luckyremove.business.bean.GameGiftInfo;
 import com.quavafen.luckyremove.business.consts.IWebRouteConsts;
 import com.quavafen.luckyremove.business.net.NetUtils;
 import com.quavafen.luckyremove.business.event.CocosActivityEvent;
+import com.quavafen.stub.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,6 +86,10 @@ public class LaunchProtocolTest {
         return started != null && started.getComponent().getClassName().equals(postcard.getDestination().getName());
     }
 
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
     private static boolean handle(String json) {
         return new LaunchOwnerJumpProtocolHandle().doLaunchSelf(RuntimeEnvironment.getApplication(), json);
     }
@@ -105,13 +117,34 @@ public class LaunchProtocolTest {
         assertTrue(requested("/main/Dialog/SignAwardDialog"));
         assertFalse(handle("{\"type\":\"signInDialog\",\"param\":{}}"));
 
-        assertTrue(handle("{\"type\":\"cocosLogin\",\"param\":{\"type\":\"withdrawCall\",\"ballCount\":12}}"));
-        assertTrue(requested("/account/transparentLogin"));
         assertFalse(handle("{\"type\":\"cocosLogin\",\"param\":{}}"));
 
         assertTrue(handle("{\"type\":\"componentDidMount\"}"));
         assertFalse(handle("{\"type\":\"somethingElse\"}"));
         assertFalse(handle("not json"));
+    }
+
+    @Test
+    public void gameWithdrawCallSignsInAndOpensTheBallWithdrawPage() throws Exception {
+        StandInServer server = AppHost.startServer();
+        try {
+            assertTrue(handle("{\"type\":\"cocosLogin\",\"param\":{\"type\":\"withdrawCall\",\"ballCount\":30}}"));
+            Activity login = open(shadowOf(app).getNextStartedActivity());
+            for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+                AppHost.idle(20);
+            }
+            String token = AccountDataManager.getToken(app);
+            assertTrue(token.startsWith("tk-"));
+            assertEquals(token, SceneAdSdk.getUserIdentify());
+
+            Activity withdraw = open(shadowOf(app).getNextStartedActivity());
+            assertTrue(withdraw instanceof WithdrawBallDetailActivity);
+            WebView web = ReflectionHelpers.getField(withdraw.findViewById(R.id.with_draw_webview), "mWebView");
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url, url.endsWith("ballNum=30"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
