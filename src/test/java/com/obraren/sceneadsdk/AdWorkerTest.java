@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -23,6 +25,7 @@ import com.obraren.sceneadsdk.core.AdWorkerParams;
 import com.obraren.sceneadsdk.core.IAdListener;
 import com.obraren.sceneadsdk.core.SceneAdParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.obraren.sceneadsdk.vloveplaycore.HyAdViewHandle;
 import com.obraren.sceneadsdk.vloveplaycore.adloaders.VloveplayLoader2;
 import com.obraren.sceneadsdk.vloveplaycore.views.HyAdView;
 import com.quavafen.colorball.AppHost;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -94,6 +98,10 @@ public class AdWorkerTest {
         return server.hits().stream().anyMatch(h -> h.contains(part));
     }
 
+    private long hitCount(String part) {
+        return server.hits().stream().filter(h -> h.contains(part)).count();
+    }
+
     private int hitIndex(String part) {
         List<String> hits = server.hits();
         for (int i = 0; i < hits.size(); i++) {
@@ -113,13 +121,37 @@ public class AdWorkerTest {
         return worker;
     }
 
-    /** Plays the video of the view to its end, as the platform does once the TextureView has its surface. */
-    private void playToEnd(ViewGroup adView, int seconds) {
+    /**
+     * Plays the video of the view to its end, as the platform does once the TextureView has its surface: the window
+     * shows again while the player prepares, and hides for a while a third of the way in. Returns the player.
+     */
+    private MediaPlayer playToEnd(ViewGroup adView, int seconds) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "ad/media/ad_video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         TextureView texture = adView.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.textureView);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        adView.dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds / 3));
+        adView.dispatchWindowVisibilityChanged(View.GONE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        adView.dispatchWindowVisibilityChanged(View.VISIBLE);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds + 2));
+        return players.get(0);
+    }
+
+    /** Each tracking URL of the video was hit once; when the texture goes, the player is released. */
+    private void assertReportedOnceAndReleased(ViewGroup adView, MediaPlayer player, String... tracks) {
+        for (String track : tracks) {
+            assertEquals(track, 1, hitCount(track));
+        }
+        TextureView texture = adView.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.textureView);
+        texture.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture.getSurfaceTexture());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -146,11 +178,13 @@ public class AdWorkerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.ballhero")));
         waitFor(() -> hit("at_reward/incp"));
 
-        playToEnd(view, 15);
+        MediaPlayer player = playToEnd(view, 15);
         view.findViewById(com.obraren.sceneadsdk.adtalkcore.R.id.close).performClick();
-        waitFor(() -> hit("at_reward/vstart") && hit("at_reward/vcomplete"));
+        waitFor(() -> hit("at_reward/vstart") && hit("at_reward/vcomplete") && hit("at_reward/vclose"));
         assertEquals(List.of("onAdLoaded", "onAdShowed", "onAdClicked", "onRewardFinish", "onAdClosed"), calls);
         assertTrue(page.isFinishing());
+        assertReportedOnceAndReleased(view, player, "at_reward/clk", "at_reward/vstart", "at_reward/vfirst",
+                "at_reward/vsecond", "at_reward/vthird", "at_reward/vcomplete");
     }
 
     @Test
@@ -227,10 +261,34 @@ public class AdWorkerTest {
         view.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.close).performClick();
         assertFalse(calls.contains("onRewardFinish"));
 
-        playToEnd(view, 15);
+        MediaPlayer player = playToEnd(view, 15);
         view.findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.close).performClick();
-        waitFor(() -> hit("vl_reward/play0") && hit("vl_reward/play100"));
-        assertEquals(List.of("onAdLoaded", "onAdShowed", "onSkippedVideo", "onAdClosed", "onRewardFinish"), calls);
+        waitFor(() -> hit("vl_reward/play0") && hit("vl_reward/play100") && hit("vl_reward/video_close"));
+        assertEquals(List.of("onAdLoaded", "onAdShowed", "onAdClosed", "onRewardFinish"), calls);
         assertTrue(page.isFinishing());
+        assertReportedOnceAndReleased(view, player, "vl_reward/play0", "vl_reward/play25", "vl_reward/play50",
+                "vl_reward/play75", "vl_reward/play100");
+        assertFalse(hit("vl_reward/clk"));
+    }
+
+    @Test
+    public void withoutAnAdTheViewsIgnoreATapAndTheHandleReportsNoShow() {
+        new AdTalkView(activity).performClick();
+        new HyAdView(activity).performClick();
+        new HyAdViewHandle(activity, null, null).setRenderView(new View(activity));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void adWebPagesStayOpenOnALinkThatNoAppHandles() {
+        shadowOf(app).checkActivities(true);
+        Intent intent = new Intent().putExtra("url", server.url() + "ad/landing/vl_splash");
+        WebView adTalk = Robolectric.buildActivity(com.obraren.sceneadsdk.adtalkcore.activities.WebViewActivity.class, intent)
+                .setup().get().findViewById(com.obraren.sceneadsdk.adtalkcore.R.id.webView);
+        WebView vloveplay = Robolectric.buildActivity(com.obraren.sceneadsdk.vloveplaycore.activities.WebViewActivity.class, intent)
+                .setup().get().findViewById(com.obraren.sceneadsdk.vloveplaycore.R.id.webView);
+        for (WebView webView : new WebView[]{adTalk, vloveplay}) {
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=com.example.none"));
+        }
     }
 }

@@ -119,7 +119,10 @@ public class HyAdViewHandle implements View.OnClickListener, View.OnTouchListene
 
                 //广告展示
                 LogUtils.logi(null,"广告显示");
-                ReportUtils.reportAdShow(mAdShowUrl, mNativeAdData.getData().getAd_info().get(0).getAdvertiser_type(), mNativeAdData.getData().getAppend_params());
+                // without an ad (null data or an empty list) there is nothing to report
+                if (mAdShowUrl != null) {
+                    ReportUtils.reportAdShow(mAdShowUrl, mNativeAdData.getData().getAd_info().get(0).getAdvertiser_type(), mNativeAdData.getData().getAppend_params());
+                }
             }
         });
         // onTouch returns false, so the same touch still reaches the click listener set above.

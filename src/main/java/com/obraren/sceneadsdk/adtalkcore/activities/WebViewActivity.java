@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adtalkcore.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,12 @@ public class WebViewActivity extends AppCompatActivity {
                     intent.setData(content_url);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this scheme
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }

@@ -31,6 +31,10 @@ public class ReportUtils {
         result = true;
         try {
             Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+            // Only implicit, browsable matching: the link cannot name a component or selector.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             // NEW_TASK lets startActivity work when the context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PackageManager pm = context.getPackageManager();

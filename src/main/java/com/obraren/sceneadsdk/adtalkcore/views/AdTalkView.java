@@ -53,6 +53,7 @@ public class AdTalkView extends FrameLayout
      */
     private SurfaceHolder mSurfaceHolder;
     private MediaPlayer mMediaPlayer;
+    private Surface mVideoSurface;
     private Runnable mVideoReportTask;
     private Runnable mInteractionVideoReportTask;
 
@@ -147,6 +148,9 @@ public class AdTalkView extends FrameLayout
     }
 
     private void onAdClick() {
+        if (mNativeAdData == null) {
+            return;
+        }
 
         LogUtils.logi(null, "广告点击, open type " + mNativeAdData.getAd().getAdAction());
 
@@ -355,10 +359,10 @@ public class AdTalkView extends FrameLayout
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                Surface videoSurface = new Surface(surface);
+                mVideoSurface = new Surface(surface);
                 try {
                     mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.setSurface(videoSurface);
+                    mMediaPlayer.setSurface(mVideoSurface);
                     play(resourceUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -376,6 +380,13 @@ public class AdTalkView extends FrameLayout
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 mMediaPlayer.stop();
+                // a new texture makes a new player and surface
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                mVideoSurface.release();
+                isPrepare = false;
+                removeCallbacks(mVideoReportTask);
+                removeCallbacks(mInteractionVideoReportTask);
                 return true;
             }
 
@@ -423,7 +434,7 @@ public class AdTalkView extends FrameLayout
             mOnVideoClosedListener.onClosed();
         }
 
-        ReportUtils.reportCommon(mAdClickUrl);
+        ReportUtils.reportCommon(mAdVideoCloseUrl);
     }
 
     @Override
@@ -504,7 +515,7 @@ public class AdTalkView extends FrameLayout
                             mReportProgress++;
                         }
                         postDelayed(this, 1000);
-                    } else if (mMediaPlayer != null && mAdVideoUrl != null && !mAdVideoUrl.isEmpty()
+                    } else if (isVideoFinish && mMediaPlayer != null && mAdVideoUrl != null && !mAdVideoUrl.isEmpty()
                             && mReportProgress < mAdVideoUrl.size()) {
                         LogUtils.logi(null, "当前需要上报进度：100 结束 当前上报次数：" + mReportProgress);
                         ReportUtils.reportCommon(mAdVideoUrl.get(mReportProgress));
@@ -531,7 +542,7 @@ public class AdTalkView extends FrameLayout
 
         isVisibility = visibility == View.VISIBLE;
         if (visibility == View.VISIBLE && !isVideoFinish) {
-            if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
+            if (mMediaPlayer != null && isPrepare && !mMediaPlayer.isPlaying()) {
                 mMediaPlayer.start();
                 handleReportVideo();
             }

@@ -32,7 +32,7 @@ public class UserController {
 
     private Context mContext;
 
-    private static UserController sIns;
+    private static volatile UserController sIns;
 
     public static UserController getIns(Context context) {
         if (sIns == null) {

@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.vloveplaycore.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,7 +125,12 @@ public class WebViewActivity extends AppCompatActivity {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this scheme
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     // Returning true tells the WebView not to load the URL itself, so this loadUrl

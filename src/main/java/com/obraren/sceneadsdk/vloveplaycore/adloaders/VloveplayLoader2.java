@@ -23,6 +23,7 @@ public class VloveplayLoader2 extends BaseVLovePlayLoader {
 
     private VloveVideoAd mRewardVideoAd;
     private String mTitle;
+    private boolean mVideoFinished;
 
     public VloveplayLoader2(Activity context, AdSource adResource, PositionConfigBean.PositionConfigItem source, IAdListener listener, AdWorkerParams adWorkerParams, String positionId) {
         super(context, adResource, source, listener, adWorkerParams, positionId);
@@ -74,14 +75,23 @@ public class VloveplayLoader2 extends BaseVLovePlayLoader {
             }
 
             @Override
+            public void onVideoFinish() {
+                mVideoFinished = true;
+            }
+
+            @Override
             public void onVideoClosed() {
                 LogUtils.logi(AD_LOG_TAG, "onVideoClosed ");
                 if (adListener != null) {
-                    // Every close is reported as a skip, then as closed, then as reward finished.
+                    // A close before the end is a skip; after the end, closed then reward finished.
                     // Here the reward arrives after onAdClosed, the reverse of VloveplayLoader1.
-                    adListener.onSkippedVideo();
+                    if (!mVideoFinished) {
+                        adListener.onSkippedVideo();
+                    }
                     adListener.onAdClosed();
-                    adListener.onRewardFinish();
+                    if (mVideoFinished) {
+                        adListener.onRewardFinish();
+                    }
                 }
             }
 

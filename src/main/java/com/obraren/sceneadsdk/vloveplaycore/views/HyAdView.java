@@ -100,6 +100,7 @@ public class HyAdView extends FrameLayout implements
     private View mVideoLayout;
     private View mVideoExtLayout;
     private MediaPlayer mMediaPlayer;
+    private Surface mTextureSurface;
     private SurfaceHolder mSurfaceHolder;
     private ImageView mVideoLogoView;
     private TextView mVideoTitleView;
@@ -142,6 +143,9 @@ public class HyAdView extends FrameLayout implements
     }
 
     private void onAdClick() {
+        if (mNativeAdData == null) {
+            return;
+        }
         List<VLovePlayerAdResponse.AdInfo> listData = mNativeAdData.getData().getAd_info();
         LogUtils.logi(null, "广告点击, open type " + listData.get(0).getOpen_type());
         String cparam = mNativeAdData.getData().getAppend_params();
@@ -272,6 +276,8 @@ public class HyAdView extends FrameLayout implements
                             mAdBeginInstallUrl, mAdEndInstallUrl, mAdAppOpenUrl, mReportType,
                             mNativeAdData.getData().getAppend_params(),
                             mApkDownloadClickId);
+        } else {
+            showDownloadApkFail();
         }
     }
 
@@ -445,7 +451,7 @@ public class HyAdView extends FrameLayout implements
             if (mOnVideoClosedListener != null) {
                 mOnVideoClosedListener.onClosed();
             }
-            ReportUtils.reportCommon(mAdClickUrl, mReportType, mNativeAdData.getData().getAppend_params());
+            ReportUtils.reportCommon(mAdVideoCloseUrl, mReportType, mNativeAdData.getData().getAppend_params());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -530,10 +536,10 @@ public class HyAdView extends FrameLayout implements
 
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
-                Surface textureSurface = new Surface(surface);
+                mTextureSurface = new Surface(surface);
                 try {
                     mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.setSurface(textureSurface);
+                    mMediaPlayer.setSurface(mTextureSurface);
                     play(url);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -550,6 +556,13 @@ public class HyAdView extends FrameLayout implements
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 mMediaPlayer.stop();
+                // a new texture makes a new player and surface
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                mTextureSurface.release();
+                isPrepare = false;
+                removeCallbacks(mVideoReportTask);
+                removeCallbacks(mInteractionVideoReportTask);
                 return true;
             }
 
@@ -596,7 +609,7 @@ public class HyAdView extends FrameLayout implements
         if (mOnVideoClosedListener != null) {
             mOnVideoClosedListener.onClosed();
         }
-        ReportUtils.reportCommon(mAdClickUrl, mReportType, mNativeAdData.getData().getAppend_params());
+        ReportUtils.reportCommon(mAdVideoCloseUrl, mReportType, mNativeAdData.getData().getAppend_params());
     }
 
     @Override
@@ -662,7 +675,7 @@ public class HyAdView extends FrameLayout implements
                                 }
                             }
                             postDelayed(this, 1000);
-                        } else if (mMediaPlayer != null) {
+                        } else if (isVideoFinish && mMediaPlayer != null) {
                             if (mAdVideoUrl == null || mAdVideoUrl.isEmpty()) {
                                 return;
                             }
@@ -698,7 +711,7 @@ public class HyAdView extends FrameLayout implements
         super.onWindowVisibilityChanged(visibility);
         isVisibility = visibility == VISIBLE;
         if (visibility == VISIBLE && !isVideoFinish) {
-            if (mMediaPlayer != null) {
+            if (mMediaPlayer != null && isPrepare) {
                 if (!mMediaPlayer.isPlaying()) {
                     mMediaPlayer.start();
                     handleReportVideo();

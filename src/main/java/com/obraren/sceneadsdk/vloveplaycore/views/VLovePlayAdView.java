@@ -57,6 +57,7 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
     private TextureView textureView;
     private SurfaceHolder surfaceHolder;
     private MediaPlayer mediaPlayer;
+    private Surface textureSurface;
     private TextView closeButton;
 
     private ImageView imageView;
@@ -216,11 +217,11 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", linkUrl); // 跳转链接
-                    intent.putStringArrayListExtra("start_download", new ArrayList<>(startDownloadUrls));
-                    intent.putStringArrayListExtra("end_download", new ArrayList<>(endDownloadUrls));
-                    intent.putStringArrayListExtra("start_install", new ArrayList<>(startInstallUrls));
-                    intent.putStringArrayListExtra("end_install", new ArrayList<>(endInstallUrls));
-                    intent.putStringArrayListExtra("open_after_install", new ArrayList<>(openAfterInstallUrls));
+                    intent.putStringArrayListExtra("start_download", startDownloadUrls != null ? new ArrayList<>(startDownloadUrls) : null);
+                    intent.putStringArrayListExtra("end_download", endDownloadUrls != null ? new ArrayList<>(endDownloadUrls) : null);
+                    intent.putStringArrayListExtra("start_install", startInstallUrls != null ? new ArrayList<>(startInstallUrls) : null);
+                    intent.putStringArrayListExtra("end_install", endInstallUrls != null ? new ArrayList<>(endInstallUrls) : null);
+                    intent.putStringArrayListExtra("open_after_install", openAfterInstallUrls != null ? new ArrayList<>(openAfterInstallUrls) : null);
                     intent.putExtra("report_type", reportType);
                     intent.putExtra("append_params", adResponse.getAdData().getAppendParams());
                     getContext().startActivity(intent);
@@ -277,6 +278,7 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         }
 
         if (code != 0 || TextUtils.isEmpty(dstlink)) {
+            showDownloadError();
             return;
         }
         clickId = newClickId;
@@ -612,10 +614,10 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                Surface s = new Surface(surface);
+                textureSurface = new Surface(surface);
                 try {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setSurface(s);
+                    mediaPlayer.setSurface(textureSurface);
                     startPlayback(url);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -633,6 +635,13 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 mediaPlayer.stop();
+                // a new texture makes a new player and surface
+                mediaPlayer.release();
+                mediaPlayer = null;
+                textureSurface.release();
+                prepared = false;
+                removeCallbacks(progressRunnable);
+                removeCallbacks(interactionRunnable);
                 return true;
             }
 
@@ -768,7 +777,7 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
                             }
                         }
                         postDelayed(this, 1000);
-                    } else if (mediaPlayer != null && progressReports != null && !progressReports.isEmpty()) {
+                    } else if (finished && mediaPlayer != null && progressReports != null && !progressReports.isEmpty()) {
                         if (reportIndex < progressReports.size()) {
                             AdLog.log(null, "当前需要上报进度：" + progressReports.get(reportIndex).getProgress() + "  当前上报次数：" + reportIndex);
                             AdReporter.report(progressReports.get(reportIndex).getReportUrls(), reportType, adResponse.getAdData().getAppendParams());
@@ -800,7 +809,7 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         windowVisible = (visibility == VISIBLE);
 
         if (visibility == VISIBLE && !finished) {
-            if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 startReportByType(); // 开启 视频上报数据
             }
@@ -924,9 +933,9 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
     public void setMuted(boolean mute) {
         if (mediaPlayer != null){
             if(mute){
-                mediaPlayer.setVolume(1.0f, 1.0f);
-            }else{
                 mediaPlayer.setVolume(0f,0f);
+            }else{
+                mediaPlayer.setVolume(1.0f, 1.0f);
             }
         } else {
             AdLog.log(null, "No media");

@@ -237,7 +237,7 @@ public class RewardDownloadManager {
                 if (summary != null && TextUtils.equals(summary.getPackageName(), packageName)) {
                     //通知安装完成
                     notifyStatusUpdate(entry.getKey(), 1);
-                    if (mTaskMap.get(packageName) != null) {
+                    if (mTaskMap.get(entry.getKey()) != null) {
                         ThreadUtils.runInUIThread(() ->
                                 ToastUtils.makeText(SceneAdSdk.getApplication(), "安装完成，可领取试玩奖励", Toast.LENGTH_SHORT).show());
                     }
