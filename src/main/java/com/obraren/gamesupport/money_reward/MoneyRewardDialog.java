@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 领取红包落地页
@@ -59,7 +60,7 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
             .getAdIdByName("game_redpack");
 
     private MoneyRewardDialog2.MoneyRewardDismissListener moneyRewardDismissListener;
-    private int time = 3;
+    private final AtomicInteger time = new AtomicInteger(3);
     private boolean isWatchedAdFinish = false;
     private TextView mWatchAdTipView;
 
@@ -130,8 +131,7 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
             public void run() {
                 // Runs on the Timer thread, first after 1 s and then every 1 s, which is why
                 // showCloseBtn posts to the view.
-                time--;
-                if (time <= 0) {
+                if (time.decrementAndGet() <= 0) {
                     showCloseBtn();
                     mTimer.cancel();
                 }
@@ -152,11 +152,11 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
                     // arrives after one tick (time 2), 5 - (3 - 2) = 4 seconds remain. A
                     // non-numeric value throws, and the local countdown stays.
                     int t = Integer.valueOf(response.getConfigValue());
-                    MoneyRewardDialog.this.time = t - (3 - MoneyRewardDialog.this.time);//扣除本地倒计时已经过去的时间
+                    MoneyRewardDialog.this.time.addAndGet(t - 3);//扣除本地倒计时已经过去的时间
                     // The close button is never hidden again, so a value arriving after the local
                     // countdown has ended changes nothing visible.
-                    if (MoneyRewardDialog.this.time < 1) {
-                        MoneyRewardDialog.this.time = 0;
+                    if (MoneyRewardDialog.this.time.get() < 1) {
+                        MoneyRewardDialog.this.time.set(0);
                         MoneyRewardDialog.this.showCloseBtn();
                     }
                 } catch (Exception e) {
@@ -396,8 +396,10 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
             @Override
             public void onStimulateSuccess() {
                 isWatchedAdFinish = true;
-                // Opens only with CSJ checking on; otherwise this callback just logs.
-                if (isCheckCsj) {
+                // Opens only for the CSJ ad of type 2 with CSJ checking on, which onRewardFinish
+                // left to this callback; otherwise this callback just logs.
+                if (isCheckCsj && TextUtils.equals(adWorker.getSucceedLoader().getSource().getSourceType(), "CSJ")
+                        && adWorker.getSucceedLoader().getAdType() == 2) {
                     open();
                 }
                 Map<String, Object> map = new HashMap<>();
@@ -457,9 +459,7 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
 
     /**
      * Sent tokens go into a static map shared by every dialog instance and are never removed, so a
-     * token already in the map is only logged, never sent again, even after it failed. With
-     * isCheckCsj set, onRewardFinish and onStimulateSuccess can both reach open() for one ad, and
-     * while the first request is pending they carry the same token.
+     * token already in the map is only logged, never sent again, even after it failed.
      */
     private synchronized void requestOpenReward(String token) {
         if (tokenMap.containsKey(token)) {

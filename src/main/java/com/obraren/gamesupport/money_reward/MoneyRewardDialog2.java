@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 红包开启弹窗
@@ -57,7 +58,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
      * Seconds left before the close button appears. The timer thread and initCountdownTimeConfig
      * both change it.
      */
-    private int time = 3;
+    private final AtomicInteger time = new AtomicInteger(3);
     private boolean isWatchedAdFinish = false;
     private boolean mNeedWatchAd;
     private String mRewardWatchAdTip;
@@ -136,8 +137,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                time--;
-                if (time <= 0) {
+                if (time.decrementAndGet() <= 0) {
                     showCloseBtn();
                     mTimer.cancel();
                 }
@@ -205,10 +205,10 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
                     int newTime = Integer.valueOf(data.getConfigValue());
                     // Keeps the seconds already elapsed. For example, if config "5" arrives after
                     // one tick (time = 2), time becomes 5 - (3 - 2) = 4.
-                    time = newTime - (3 - time);
+                    time.addAndGet(newTime - 3);
                     // The configured time has already run out, so the button is shown at once.
-                    if (time < 1) {
-                        time = 0;
+                    if (time.get() < 1) {
+                        time.set(0);
                         showCloseBtn();
                     }
                 } catch (Exception e) {
@@ -432,8 +432,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
                         && adLoader.getAdType() == 2) {
                     return;
                 }
-                // With isCheckCsj set and another source, onStimulateSuccess may call open() too.
-                // tokenMap stops the second request.
+                // With isCheckCsj set and another source, onStimulateSuccess does not open again.
                 open();
 
                 Map<String, Object> params = new HashMap();
@@ -467,9 +466,10 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
             @Override
             public void onStimulateSuccess() {
                 isWatchedAdFinish = true;
-                // Opens only when the check is required. Otherwise onRewardFinish has already
-                // opened.
-                if (isCheckCsj) {
+                // Opens only for the source and ad type that onRewardFinish leaves to this check.
+                // Every other ad opens on onRewardFinish.
+                if (isCheckCsj && TextUtils.equals(adWorker.getSucceedLoader().getSource().getSourceType(), "CSJ")
+                        && adWorker.getSucceedLoader().getAdType() == 2) {
                     open();
                 }
 

@@ -24,7 +24,9 @@ import com.obraren.gamesupport.controller.CommonRedpackController;
 import com.obraren.gamesupport.data.PreReceiveBean;
 import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.gamesupport.newuser.NewUserRewardDialog2;
+import com.obraren.sceneadsdk.adtalkcore.HyAdViewHandle;
 import com.obraren.sceneadsdk.adtalkcore.activities.VideoActivity;
+import com.obraren.sceneadsdk.core.IAdListener;
 import com.obraren.sceneadsdk.core.SceneAdParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.net.ICommonRequestListener;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -158,6 +161,8 @@ public class RedpackDialogTest {
 
     @Test
     public void businessRedpackPlaysTheRewardAdBeforeOpening() throws Exception {
+        // the server asks for the CSJ check; AdTalk is not the checked source
+        server.json("redpack.json").put("checkCsj", true);
         PreReceiveBean bean = preReceive("jinmVSJK123a");
         assertEquals(1, bean.getWatchAd());
         MoneyRewardDialog2 dialog = new MoneyRewardDialog2(activity);
@@ -169,6 +174,7 @@ public class RedpackDialogTest {
         // position 40: the AdTalk reward video
         waitFor("video started", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        IAdListener ad = ReflectionHelpers.getField(ReflectionHelpers.getField(HyAdViewHandle.getVideoListener(), "this$0"), "adListener");
         VideoActivity page = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         ViewGroup view = (ViewGroup) ((ViewGroup) page.findViewById(com.obraren.sceneadsdk.adtalkcore.R.id.root)).getChildAt(0);
         assertTrue(server.hits().toString().contains("az/ad/get"));
@@ -183,6 +189,10 @@ public class RedpackDialogTest {
         Dialog result = resultDialog(MoneyRewardResultDialog2.class);
         assertEquals("0.50", text(result, R.id.reward_money));
         assertEquals("余额 0.50 元，满10元可提现", text(result, R.id.remain_money_tv));
+        // the reward was opened on onRewardFinish: a later stimulate callback opens nothing more
+        ad.onStimulateSuccess();
+        AppHost.idle(1000);
+        assertEquals(1, server.hits().stream().filter(h -> h.contains("redpacket/receive")).count());
     }
 
     @Test
