@@ -187,8 +187,9 @@ public class CalendarFragment extends BaseFragment {
         });
     }
     private void initObsever() {
-        // Observing with the fragment as owner stops updates once the fragment is destroyed.
-        calendarViewModel.getCalendarBeanLiveData().observe(this, new Observer<CalendarBean>() {
+        // Observing with the view's lifecycle as owner removes the observer once the view is
+        // destroyed, so a recreated view adds only its own.
+        calendarViewModel.getCalendarBeanLiveData().observe(getViewLifecycleOwner(), new Observer<CalendarBean>() {
             @Override
             public void onChanged(CalendarBean calendarBean) {
                 uiCalendarChange(calendarBean);

@@ -139,6 +139,7 @@ public class CalendarTest {
     }
 
     private static Activity openDetail(Date date) {
+        AppHost.loadRoutes(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarDetailActivity.class).putExtra("mDate", date);
         Activity detail = Robolectric.buildActivity(CalendarDetailActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
