@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,8 +20,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.quavafen.colorball.module.fragment.EmptyFragment;
 import com.quavafen.colorball.module.lauch.GameLaunchActivity;
 import com.quavafen.colorball.module.main.MainActivity;
+import com.quavafen.colorball.module.main.adapter.MainSectionsPagerAdapter;
 import com.quavafen.colorball.module.main.bean.MainTabBean;
 import com.quavafen.colorball.module.main.presenter.MainPresenter;
+import com.quavafen.colorball.module.main.view.MainTabView;
 import com.quavafen.luckyremove.business.account.MarketUploadHelper;
 import com.quavafen.luckyremove.business.fragment.BaseFragment;
 import com.quavafen.luckyremove.business.web.SceneSdkWebFragment;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 6: the review-mode main screen with the server's bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,39 @@ public class MainScreenTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
         assertEquals(selected, tabName(main, 2).getCurrentTextColor());
         assertEquals(normal, tabName(main, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void tabDataSetAgainReloadsAReselectedPageOnce() throws Exception {
+        MainActivity main = openMain();
+        MainTabView bar = (MainTabView) tabs(main);
+        List<MainTabBean> beans = new ArrayList<>();
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            beans.add(bar.getMainTabBeanByPosition(i));
+        }
+        bar.updateTabLayoutFromNet(beans); // as a refresh does
+        bar.getTabAt(1).select();
+        AppHost.idle(200);
+        bar.getTabAt(1).select();
+        ViewPager pager = main.findViewById(R.id.main_view_pager);
+        WebView page = (WebView) ((MainSectionsPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheServerAnswersCrashesNoThread() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a device: the app dies
+        try {
+            MainPresenter presenter = new MainPresenter(app, (list, hasCache) -> { });
+            presenter.loadTabAfterUpdateImei(true); // as the main screen's onCreate
+            presenter.destroy();
+            AppHost.idle(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

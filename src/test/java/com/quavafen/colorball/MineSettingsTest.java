@@ -265,6 +265,24 @@ public class MineSettingsTest {
     }
 
     @Test
+    public void aLeaveSoonAfterAReturnWaitsItsOwnFiveMinutes() throws Exception {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        // the first leave, on the wall clock the helper reads: six minutes ago
+        ReflectionHelpers.setStaticField(GamePullbackHelper.class, "time", System.currentTimeMillis() - 6 * 60 * 1000L);
+        EventBus.getDefault().postSticky(new PullbackAppEvent(true));
+        game.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        game.restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
+        game.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertNull("away four minutes", nextStarted());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(GameLaunchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        EventBus.getDefault().removeStickyEvent(PullbackAppEvent.class);
+    }
+
+    @Test
     public void warnAndComplaintDialogsShowTheirTexts() throws Exception {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WarnDialog warn = new WarnDialog(host);

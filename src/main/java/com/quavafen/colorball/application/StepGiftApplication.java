@@ -260,7 +260,7 @@ public class StepGiftApplication extends MultiDexApplication {
 
 
     @GlideModule
-    public final class MyAppGlideModule extends AppGlideModule {
+    public static final class MyAppGlideModule extends AppGlideModule {
         @Override
         public void applyOptions(Context context, GlideBuilder builder) {
             // 在应用内部缓存目录下的image_cache中设置磁盘缓存空间

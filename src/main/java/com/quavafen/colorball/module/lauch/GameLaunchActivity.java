@@ -277,5 +277,6 @@ public class GameLaunchActivity extends AppCompatActivity implements IGameLaunch
         super.onDestroy();
         // Checked by onUpgradeApp so results that arrive late are dropped.
         mIsDestroy = true;
+        mPresenter.destroy();
     }
 }

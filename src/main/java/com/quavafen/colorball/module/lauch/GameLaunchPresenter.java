@@ -110,7 +110,7 @@ public class GameLaunchPresenter extends BaseSimplePresenter<IGameLaunchView> {
                 return;
             }
             ActivityChannelUtil.updateAppUserInfo(mContext, response -> {
-                if(mUpdateUserInfo){
+                if(mUpdateUserInfo || mIsDestroy){
                     return;
                 }
                 mUpdateUserInfo = true;

@@ -23,10 +23,13 @@ public class GamePullbackHelper {
     //拉回应用的时间
     private static final long PULLBACK_TIME = 5 * 60 * 1000;
     private static long time;
+    // the delayed check of the latest leave
+    private static Runnable pullbackCheck;
 
 
     public static void backToApp(Activity activity) {
         isBackApp = true;
+        ThreadUtils.removeFromUIThread(pullbackCheck);
         log("backToApp " + time);
         // Returning less than PULLBACK_TIME after the first recorded leave turns pullback off.
         // time is set only once, so the window always counts from that first leave. For example,
@@ -55,7 +58,7 @@ public class GamePullbackHelper {
         }
         log("leaveApp " + time);
         if (!needPullback) return;
-        ThreadUtils.runInUIThreadDelay(() -> {
+        ThreadUtils.runInUIThreadDelay(pullbackCheck = () -> {
             log("isBackApp " + isBackApp);
             log("needPullback " + needPullback);
             // Checked again after the delay. Coming back in the meantime sets isBackApp, and

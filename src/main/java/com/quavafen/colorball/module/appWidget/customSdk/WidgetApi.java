@@ -137,7 +137,11 @@ public class WidgetApi {
      * run pending actions
      */
     private static void runPendingAction() {
-        // Cleared only after running, so a throwing action stays pending.
+        // Cleared only after running, so a throwing action stays pending. A second posted run
+        // finds it already cleared and does nothing.
+        if (pendingAction == null) {
+            return;
+        }
         pendingAction.run();
         pendingAction = null;
     }

@@ -134,12 +134,14 @@ public class MainPresenter implements BasePresenter {
         // Tabs load only on the first load, when the phone-state flag is set, or above API 28.
         // Otherwise this call does nothing.
         if (firstLoad || hasPhoneStateCache() || Build.VERSION.SDK_INT > 28) {
-            // The success value is not checked, so the steps below run whenever this callback
-            // fires.
+            // The tabs load whenever this callback fires; the steps after them need a success.
             ActivityChannelUtil.updateAppUserInfo(mContext, success -> {
                 LogUtils.logw("yzh","tryloadCacheTabData false");
                 //更新用户信息成功
                 tryloadCacheTabData(false);
+                if (!success) {
+                    return;
+                }
 
                 savePhoneStateCache(true);
 
@@ -340,6 +342,9 @@ public class MainPresenter implements BasePresenter {
      * network error still calls updateTab(null).
      */
     private void loadTabData(boolean hasError, boolean isSetTab) {
+        if (mIsDestroy) {
+            return;
+        }
         try {
             LogUtils.logw("yzh","loadTabData inner");
             mainModel.getBottomTabList(response -> {
@@ -363,7 +368,7 @@ public class MainPresenter implements BasePresenter {
             }, error -> {
                 updateTab(null);
                 // The toast appears only when the caller asked for errors to be shown.
-                if (hasError) {
+                if (hasError && !mIsDestroy) {
                     showErrorToast();
                 }
             });
@@ -520,7 +525,7 @@ public class MainPresenter implements BasePresenter {
             // check keeps a single timer.
             return;
         }
-        if(mTimer!=null){
+        if(mTimer!=null || mIsDestroy){
             return;
         }
         mTimer = new Timer();

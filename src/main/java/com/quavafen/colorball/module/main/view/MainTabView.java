@@ -25,6 +25,7 @@ import com.quavafen.luckyremove.business.sensorsAnalytics.SensorsAnalyticsUtil;
 import com.obraren.stepaward.push.event.PushEvent;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,6 +61,8 @@ public class MainTabView extends TabLayout {
     private int mMessageCenterPosition = -1;
 
     private DrawableParameters mDrawableParameters;
+    // the selection listener of the last updateTabLayoutFromNet
+    private OnTabSelectedListener mTabSelectedListener;
     //是否停止点击
     private static boolean isStopTabClick;
 
@@ -103,7 +106,7 @@ public class MainTabView extends TabLayout {
 
     /**
      * Binds beans only to tabs that already exist, but id 3 is still recorded for any index. data
-     * must be non-null. Every call adds another selection listener next to any earlier ones.
+     * must be non-null. Every call replaces the selection listener of the call before.
      */
     public void updateTabLayoutFromNet(List<MainTabBean> data) {
         mMainTabData = data;
@@ -126,7 +129,8 @@ public class MainTabView extends TabLayout {
                 initTabView(i, tabBean, tabLayout);
             }
         }
-        addOnTabSelectedListener(new OnTabSelectedListener() {
+        removeOnTabSelectedListener(mTabSelectedListener);
+        addOnTabSelectedListener(mTabSelectedListener = new OnTabSelectedListener() {
             @Override
             @SensorsDataInstrumented
             public void onTabSelected(Tab tab) {
@@ -187,8 +191,8 @@ public class MainTabView extends TabLayout {
         // Position 0 starts out selected and becomes the current tab id. Every other position is
         // drawn unselected.
         if (position == 0) {
-            if (context instanceof Activity) {
-                ((Activity) context).setTitle(bean.getTitle());
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).setTitle(bean.getTitle());
             }
             mCurrentTabId = bean.getId();
 
@@ -305,7 +309,7 @@ public class MainTabView extends TabLayout {
 
         try {
 
-            boolean isGif = url.toLowerCase().endsWith(".gif");
+            boolean isGif = url.toLowerCase(Locale.ROOT).endsWith(".gif");
             if (isGif) {
                 DrawableManager.updateGifImg(context, targetView, url, mDrawableParameters);
             } else {
