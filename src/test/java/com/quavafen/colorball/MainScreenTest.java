@@ -26,6 +26,7 @@ import com.quavafen.colorball.module.main.presenter.MainPresenter;
 import com.quavafen.colorball.module.main.view.MainTabView;
 import com.quavafen.luckyremove.business.account.MarketUploadHelper;
 import com.quavafen.luckyremove.business.fragment.BaseFragment;
+import com.quavafen.luckyremove.business.utils.CacheDataModel;
 import com.quavafen.luckyremove.business.web.SceneSdkWebFragment;
 import com.quavafen.stub.StandInServer;
 import com.quavafen.weather.WeatherFragment;
@@ -166,6 +167,14 @@ public class MainScreenTest {
             assertTrue(presenter.goToOtherPageByTabId(Robolectric.buildActivity(Activity.class).get(), id));
             assertNotNull(app.getPackageManager().resolveActivity(shadowOf(app).getNextStartedActivity(), 0));
         }
+    }
+
+    @Test
+    public void aClearedTabCacheReadsEmpty() {
+        CacheDataModel cache = new CacheDataModel(app);
+        cache.addCacheContent("[{index:0,type:1,id:0}]");
+        cache.clearCache();
+        assertEquals("", cache.getMainTabCache());
     }
 
     @Test

@@ -25,6 +25,10 @@ public class WatchAdLoadingDialog extends DialogFragment {
 
     private View mLoading;
     private DismissListener nListener;
+
+    public WatchAdLoadingDialog() {
+    }
+
     /**
      * The listener may be null; the dialog then just closes without a callback.
      */
@@ -55,12 +59,15 @@ public class WatchAdLoadingDialog extends DialogFragment {
         startRotateByViewAnim(mLoading, 500);
 
         // By the time this runs, the host may already have saved its state, so
-        // dismissAllowingStateLoss is used where plain dismiss would throw. The listener is told
-        // only after the dismissal is requested.
+        // dismissAllowingStateLoss is used where plain dismiss would throw; an instance no longer
+        // added (e.g. replaced after a rotation) is not dismissed. The listener is told only after
+        // the dismissal is requested.
         DelayedTaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissAllowingStateLoss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
                 if (nListener != null) {
                     nListener.onDismiss();
                 }

@@ -35,7 +35,7 @@ public class RouteJumpUtils {
             }
             JSONObject param = protocol.optJSONObject("param");
             if (type.equals("SignPage")) {
-                String entry = param.optString("entry", "");
+                String entry = param == null ? "" : param.optString("entry", "");
                 launchSignPage(context, entry);
             } else if (type.equals("VideoRewardDialog") && param != null) {
                 ARouter.getInstance().build("/main/Dialog/VideoDialogPage")
@@ -49,7 +49,7 @@ public class RouteJumpUtils {
             } else if (type.equals("MainPage")) {
                 // When "tab" is missing, Integer.MAX_VALUE is passed as tabId.
                 ARouter.getInstance().build("/main/MainPage")
-                        .withInt("tabId", param.optInt("tab", Integer.MAX_VALUE))
+                        .withInt("tabId", param == null ? Integer.MAX_VALUE : param.optInt("tab", Integer.MAX_VALUE))
                         .navigation();
             } else if (type.equals("isSupportStepCounter")) {
                 StepWebNotifyHelper.notifyWebAfterByWeb(true);
@@ -61,7 +61,7 @@ public class RouteJumpUtils {
                 stepTypeEvent.setWeixinStep(!useSystemCount);
                 EventBus.getDefault().post(stepTypeEvent);
             } else if (type.equals("LaunchAdActivity")) {
-                boolean isShow = param.optBoolean("isShow", true);
+                boolean isShow = param == null || param.optBoolean("isShow", true);
                 if (isShow) {
                     LaunchAdUtils.showAdFromSignTab();
                 }

@@ -20,8 +20,7 @@ public class CacheDataModel {
 
     private Context mContext;
     /**
-     * In-memory copy of the main tab cache, set only by addCacheContent. clearCache resets only
-     * the stored preference, not this field.
+     * In-memory copy of the main tab cache, set by addCacheContent and reset by clearCache.
      */
     private String mCache;
     private PreferencesManager mSp;
@@ -73,6 +72,7 @@ public class CacheDataModel {
     }
 
     public void clearCache() {
+        mCache = DEFAULT_CONTENT;
         mSp.putString(MAIN_DATA_CACHE, DEFAULT_CONTENT);
         mSp.commit();
     }

@@ -29,6 +29,9 @@ public class SetWallpaperRedpacketDialog extends DialogFragment {
     ImageView iv_close;
     ImageView iv_open;
 
+    public SetWallpaperRedpacketDialog() {
+    }
+
     /**
      * The listener may be null; both buttons still dismiss the dialog.
      */

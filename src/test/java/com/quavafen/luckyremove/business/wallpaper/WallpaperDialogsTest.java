@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.obraren.stepaward.business.R;
 import com.quavafen.luckyremove.business.dialog.WatchAdLoadingDialog;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -109,6 +112,23 @@ public class WallpaperDialogsTest {
         assertTrue(award.isFinishing());
         assertEquals(0x1878, shadowOf(award).getResultCode());
         assertEquals(List.of("confirm"), calls);
+    }
+
+    @Test
+    public void bothDialogsComeBackWhenTheActivityIsRecreated() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new WatchAdLoadingDialog(() -> calls.add("dismiss")).show(host.get().getSupportFragmentManager(), "loading");
+        new SetWallpaperRedpacketDialog(null).show(host.get().getSupportFragmentManager(), "wallpaper");
+        idle(100);
+        Bundle saved = new Bundle();
+        host.saveInstanceState(saved).pause().stop().destroy();
+        FragmentManager restored = Robolectric.buildActivity(AppCompatActivity.class).setup(saved).get().getSupportFragmentManager(); // as after a rotation
+        assertTrue(restored.findFragmentByTag("wallpaper") instanceof SetWallpaperRedpacketDialog);
+        WatchAdLoadingDialog loading = (WatchAdLoadingDialog) restored.findFragmentByTag("loading");
+        idle(1900);
+        assertTrue(loading.getDialog().isShowing());
+        idle(200);
+        assertNull(loading.getDialog());
     }
 
     @Test
