@@ -46,7 +46,7 @@ public class LifeIndexItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (mTotalItems == 0) {
+        if (mTotalItems != parent.getAdapter().getItemCount()) {
             mTotalItems = parent.getAdapter().getItemCount();
             // Rows round up, so 7 items in 3 columns give 3 rows.
             rowCount = Math.ceil(mTotalItems * 1f / spanCount);

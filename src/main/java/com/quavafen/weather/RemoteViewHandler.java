@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class RemoteViewHandler {
 
     public static boolean enable;
-    private static RemoteViewHandler instance;
+    private static volatile RemoteViewHandler instance;
 
     private Context context;
     private RemoteViews remoteViews;

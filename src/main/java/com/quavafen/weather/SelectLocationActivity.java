@@ -300,14 +300,24 @@ public class SelectLocationActivity extends BaseActivity {
                     });
                     // A null parse result leaves the current list untouched.
                     if (temp != null) {
-                        data.clear();
-                        data.addAll(temp);
-                        ThreadUtils.runInUIThread(() -> addressAdapter.notifyDataSetChanged());
+                        ThreadUtils.runInUIThread(() -> {
+                            data.clear();
+                            data.addAll(temp);
+                            addressAdapter.notifyDataSetChanged();
+                        });
                     }
                 }
             } catch (IOException e) {
                 // IO errors are only logged, and the grid stays empty.
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         });
     }

@@ -190,8 +190,8 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
      */
     private void showLocationConfirmDialog(boolean locateSuccess, LocationData locationData) {
         // The dialog is shown on first launch, or when location failed outside manual mode.
-        // Otherwise the flag is settled now, or the attempt is deferred through waitToShow until
-        // handleLocationTip runs.
+        // Otherwise the flag is settled now and a pending whole-hour tip is retried, or the
+        // attempt is deferred through waitToShow until handleLocationTip runs.
         if (!isLocationTipsDialogFinished && mPresenter != null
                 && (mPresenter.isFirstLaunch() || (!locateSuccess && LocationDataManager.getInstance(getActivity()).getLocationMode() != 2))) {
             // This keeps a second sticky event from stacking another dialog over the one already
@@ -220,6 +220,7 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
             mPresenter.setFirstLaunch(false);
         } else if (mPresenter.isFirstLaunch() == false) {
             isLocationTipsDialogFinished = true;
+            wholeHourTips();
         } else {
             waitToShow = true;
         }

@@ -95,12 +95,12 @@ public class WeatherPresenter extends BaseSimplePresenter<IWeatherView> {
               // Sorts ad configs by ascending getIndex.
               Collections.sort(data.getAdConfigList(), (o1, o2) -> {
                 if (o1 == null || o2 == null) {
-                  return -1;
+                  return o1 == o2 ? 0 : o1 == null ? -1 : 1;
                 }
                 if (o1.getIndex() > o2.getIndex()) {
                   return 1;
                 }
-                return -1;
+                return o1.getIndex() < o2.getIndex() ? -1 : 0;
               });
             }
           }

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PointF;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -47,6 +48,7 @@ import com.quavafen.weather.business.location.LocateHelper;
 import com.quavafen.weather.business.location.LocationData;
 import com.quavafen.weather.business.weather.WeatherIndexBean;
 import com.quavafen.weather.model.LocationDataManager;
+import com.quavafen.weather.widgets.HourTrendLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -321,6 +323,31 @@ public class WeatherTabTest {
         presenter.destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
         assertEquals(1, tips[0]);
+    }
+
+    @Test
+    public void afterTheFirstLaunchTheOnTheHourWeatherWaitsForTheDialogTurn() throws Exception {
+        PreferencesManager sp = PreferencesManager.getCachePrivatePreference(app);
+        sp.putBoolean("IS_FIRST_LAUNCH", false); // the region was confirmed on an earlier day
+        sp.commit();
+        WeatherFragment tab = showWeatherTab();
+        showing(tab, "28");
+        EventBus.getDefault().postSticky(new DialogPriorityEvent(4));
+        shadowOf(getMainLooper()).idle();
+        Dialog hour = ShadowDialog.getLatestDialog();
+        assertTrue(hour != null && hour.isShowing());
+        assertEquals("28", text(hour.getWindow().getDecorView(), R.id.tv_temperature));
+    }
+
+    @Test
+    public void anHourTrendOfOneTemperatureIsPlotted() {
+        WeatherIndexBean.HoursWeatherInfosBean hour = new WeatherIndexBean.HoursWeatherInfosBean();
+        hour.setTime("现在");
+        hour.setTemperature("28");
+        HourTrendLayout graph = new HourTrendLayout(app);
+        graph.updateData(Collections.singletonList(hour));
+        List<PointF> points = ReflectionHelpers.getField(graph, "mValuePointList");
+        assertTrue(!Float.isNaN(points.get(0).y));
     }
 
     private WeatherFragment showWeatherTab() {

@@ -43,9 +43,9 @@ public class WeatherMineFragment extends BaseSimpleFragment<MinePresenter> imple
     public static final String GROUP_B = "b";
     public static final String GROUP_C = "c";
     /**
-     * Static and only ever set to true, in getData(). Until the first successful query, switch
-     * changes are tracked but not sent to the server. After that, every check change is posted,
-     * including ones made in code.
+     * Static, set to true in getData(). Until the first successful query, switch changes are
+     * tracked but not sent to the server. After that, every check change is posted, except the
+     * server's own values and a failed update's revert.
      */
     public static boolean isNeedUpdateSwitchStatus = false;
     private AdWorker adWorker;
@@ -271,11 +271,12 @@ public class WeatherMineFragment extends BaseSimpleFragment<MinePresenter> imple
             public void onSuccess(UserStatusInfoBean data) {
                 Log.i(WeatherMineFragment.this.TAG, "onSuccess: wStatus-" + data.getWarnStatu() + " iStatus-" + data.getInformStatu());
                 // A value of 1 means on. Any other value turns the switch off.
+                isNeedUpdateSwitchStatus = false;
                 aSwitch1.setChecked(data.getWarnStatu() == 1);
                 aSwitch2.setChecked(data.getInformStatu() == 1);
                 RemoteViewHandler.getInstance(getContext()).updateNotification(data.getInformStatu() == 1);
-                // Set only after the setChecked calls above, so on the first load their change
-                // callbacks are not posted back to the server.
+                // Set only after the setChecked calls above, so their change callbacks are not
+                // posted back to the server.
                 isNeedUpdateSwitchStatus = true;
             }
 

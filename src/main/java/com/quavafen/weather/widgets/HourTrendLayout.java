@@ -163,7 +163,7 @@ public class HourTrendLayout extends FrameLayout {
             WeatherIndexBean.HoursWeatherInfosBean indexWeatherDataBean = mDataList.get(i);
             float x = i * itemOffest + graphPadding;//x轴坐标
             //根据温度相对于最大值的比率得到y坐标
-            float y = (maxData - indexWeatherDataBean.getTemperatureInt()) / (maxData - min) * maxHeight + halfTextSize - graphLineWidth;
+            float y = (maxData - indexWeatherDataBean.getTemperatureInt()) / Math.max(maxData - min, 1) * maxHeight + halfTextSize - graphLineWidth;
             Log.d(TAG, "calculateValuePoint: " + x + "," + itemOffest+","+graphPadding);
             mValuePointList.add(new PointF(x, y));
         }
@@ -303,6 +303,7 @@ public class HourTrendLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                mMove = mLastX - x;
                 countMoveEnd();
                 countVelocityTracker();
                 // Returns before the bottom updates, so the mLastX = 0 set in countMoveEnd
@@ -404,6 +405,7 @@ public class HourTrendLayout extends FrameLayout {
         super.computeScroll();
         if (mScroller.computeScrollOffset()) {
             if (mScroller.getCurrX() == mScroller.getFinalX()) {
+                mMove = mLastX - mScroller.getCurrX();
                 countMoveEnd();
             } else {
                 int x = mScroller.getCurrX();
