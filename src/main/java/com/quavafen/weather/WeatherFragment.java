@@ -335,8 +335,9 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
     private void delayShowError() {
         ThreadUtils.runInUIThreadDelay(() -> {
             // locationData is checked when the 2000 ms delay ends, not when it is scheduled. Any
-            // address that arrives in that window suppresses the prompt.
-            if (locationData == null) {
+            // address that arrives in that window suppresses the prompt, and so does a view
+            // destroyed in it (its bound views are null then).
+            if (locationData == null && loadingLayout != null) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 tvTips.setVisibility(View.GONE);
                 tvTipSelect.setVisibility(View.VISIBLE);

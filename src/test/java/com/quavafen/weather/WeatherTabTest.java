@@ -340,6 +340,14 @@ public class WeatherTabTest {
     }
 
     @Test
+    public void aTabClosedBeforeItsAddressArrivesShowsNoLatePrompt() {
+        shadowOf(app).denyPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION); // no address comes
+        showWeatherTab();
+        host.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
     public void anHourTrendOfOneTemperatureIsPlotted() {
         WeatherIndexBean.HoursWeatherInfosBean hour = new WeatherIndexBean.HoursWeatherInfosBean();
         hour.setTime("现在");
