@@ -243,6 +243,8 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
                 // A null locationData is passed to the dialog as a failed location.
                 showLocationConfirmDialog(locationData != null, locationData);
             } else {
+                // a manual address after the first launch has no location tip to wait for
+                isLocationTipsDialogFinished = true;
                 wholeHourTips();
             }
         }

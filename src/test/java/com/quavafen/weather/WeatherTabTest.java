@@ -340,6 +340,27 @@ public class WeatherTabTest {
     }
 
     @Test
+    public void withAManualAddressTheOnTheHourWeatherStillComesOnTheDialogTurn() throws Exception {
+        PreferencesManager sp = PreferencesManager.getCachePrivatePreference(app);
+        sp.putBoolean("IS_FIRST_LAUNCH", false);
+        sp.commit();
+        LocationData beijing = new LocationData();
+        beijing.setMode(2);
+        beijing.setProvince("北京市");
+        beijing.setCity("北京市");
+        beijing.setDistrict("朝阳区");
+        LocationDataManager.getInstance(app).setLocationMode(2);
+        LocationDataManager.getInstance(app).saveManualData(beijing);
+        WeatherFragment tab = showWeatherTab();
+        showing(tab, "12");
+        EventBus.getDefault().postSticky(new DialogPriorityEvent(4));
+        shadowOf(getMainLooper()).idle();
+        Dialog hour = ShadowDialog.getLatestDialog();
+        assertTrue(hour != null && hour.isShowing());
+        assertEquals("12", text(hour.getWindow().getDecorView(), R.id.tv_temperature));
+    }
+
+    @Test
     public void aTabClosedBeforeItsAddressArrivesShowsNoLatePrompt() {
         shadowOf(app).denyPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION); // no address comes
         showWeatherTab();
