@@ -243,11 +243,7 @@ public class WeatherTabTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         showing(tab, "29");
 
-        LocationData beijing = new LocationData();
-        beijing.setMode(2);
-        beijing.setProvince("北京市");
-        beijing.setCity("北京市");
-        beijing.setDistrict("朝阳区");
+        LocationData beijing = beijing();
         LocationDataManager.getInstance(app).setLocationMode(2);
         LocationDataManager.getInstance(app).saveManualData(beijing);
         EventBus.getDefault().post(beijing);
@@ -327,37 +323,28 @@ public class WeatherTabTest {
 
     @Test
     public void afterTheFirstLaunchTheOnTheHourWeatherWaitsForTheDialogTurn() throws Exception {
-        PreferencesManager sp = PreferencesManager.getCachePrivatePreference(app);
-        sp.putBoolean("IS_FIRST_LAUNCH", false); // the region was confirmed on an earlier day
-        sp.commit();
-        WeatherFragment tab = showWeatherTab();
-        showing(tab, "28");
-        EventBus.getDefault().postSticky(new DialogPriorityEvent(4));
-        shadowOf(getMainLooper()).idle();
-        Dialog hour = ShadowDialog.getLatestDialog();
-        assertTrue(hour != null && hour.isShowing());
-        assertEquals("28", text(hour.getWindow().getDecorView(), R.id.tv_temperature));
+        onTheHourWeatherAfterTheFirstLaunch("28");
     }
 
     @Test
     public void withAManualAddressTheOnTheHourWeatherStillComesOnTheDialogTurn() throws Exception {
+        LocationDataManager.getInstance(app).setLocationMode(2);
+        LocationDataManager.getInstance(app).saveManualData(beijing());
+        onTheHourWeatherAfterTheFirstLaunch("12");
+    }
+
+    /** The region was confirmed on an earlier day: the tab shows this temperature, then its on-the-hour weather. */
+    private void onTheHourWeatherAfterTheFirstLaunch(String temperature) throws Exception {
         PreferencesManager sp = PreferencesManager.getCachePrivatePreference(app);
         sp.putBoolean("IS_FIRST_LAUNCH", false);
         sp.commit();
-        LocationData beijing = new LocationData();
-        beijing.setMode(2);
-        beijing.setProvince("北京市");
-        beijing.setCity("北京市");
-        beijing.setDistrict("朝阳区");
-        LocationDataManager.getInstance(app).setLocationMode(2);
-        LocationDataManager.getInstance(app).saveManualData(beijing);
         WeatherFragment tab = showWeatherTab();
-        showing(tab, "12");
+        showing(tab, temperature);
         EventBus.getDefault().postSticky(new DialogPriorityEvent(4));
         shadowOf(getMainLooper()).idle();
         Dialog hour = ShadowDialog.getLatestDialog();
         assertTrue(hour != null && hour.isShowing());
-        assertEquals("12", text(hour.getWindow().getDecorView(), R.id.tv_temperature));
+        assertEquals(temperature, text(hour.getWindow().getDecorView(), R.id.tv_temperature));
     }
 
     @Test
@@ -377,6 +364,15 @@ public class WeatherTabTest {
         graph.updateData(Collections.singletonList(hour));
         List<PointF> points = ReflectionHelpers.getField(graph, "mValuePointList");
         assertTrue(!Float.isNaN(points.get(0).y));
+    }
+
+    private static LocationData beijing() {
+        LocationData beijing = new LocationData();
+        beijing.setMode(2);
+        beijing.setProvince("北京市");
+        beijing.setCity("北京市");
+        beijing.setDistrict("朝阳区");
+        return beijing;
     }
 
     private WeatherFragment showWeatherTab() {
