@@ -166,12 +166,12 @@ public class AdTalkView extends FrameLayout
             LogUtils.logi(null, "广告交互类型：deeplink");
             adClickUrl = mAdDeepLinkUrl;
 
-        } else if (ad.getAdAction() == 2) {
+        } else if (ad.getAdAction() == AdTalkResponse.AdTalkClickType.jumpUrl) {
             if (!TextUtils.isEmpty(mClickUrl)) {
                 ReportUtils.openDeepLink(getContext(), mClickUrl);
             }
             LogUtils.logi(null, "广告交互类型：打开网页");
-        } else if (ad.getAdAction() == 1) {
+        } else if (ad.getAdAction() == AdTalkResponse.AdTalkClickType.download) {
             LogUtils.logi(null, "广告交互类型：直接下载");
             if (!TextUtils.isEmpty(mClickUrl)) {
                 LogUtils.logi(null, "请求apk 下载地址：" + mClickUrl);
@@ -215,7 +215,7 @@ public class AdTalkView extends FrameLayout
                 AdTalkResponse.AdContentDetail adContentDetail = mNativeAdData.getAd().getMaterialInfo();
 
                 // 仅支持视频类型
-                if (adContentDetail.getMaterialType() != 4) {
+                if (adContentDetail.getMaterialType() != AdTalkResponse.AdType.rewardVideo) {
                     LogUtils.logi(null, "Unknown Ad type");
                 } else {
                     initVideoAd(mNativeAdData.getAd());
@@ -530,8 +530,8 @@ public class AdTalkView extends FrameLayout
     }
 
     private void handleReportVideo() {
-        int sourceType = mNativeAdData.getAd().getMaterialInfo().getMaterialType();
-        if (sourceType == 4) {
+        int materialType = mNativeAdData.getAd().getMaterialInfo().getMaterialType();
+        if (materialType == AdTalkResponse.AdType.rewardVideo) {
             handleRewardVideo();
         }
     }
