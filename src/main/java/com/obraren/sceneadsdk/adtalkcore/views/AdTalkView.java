@@ -397,7 +397,7 @@ public class AdTalkView extends FrameLayout
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
     }
 
     @Override
@@ -447,8 +447,7 @@ public class AdTalkView extends FrameLayout
 
         isPrepare = true;
 
-        int s = mMediaPlayer.getDuration() / 1000;
-        mVideoCloseView.setText(s + "s");
+        mVideoCloseView.setText(mMediaPlayer.getDuration() / 1000 + "s");
         if (mLoadNativeAdListener != null) {
             mLoadNativeAdListener.onVideoLoaded(this);
         }
@@ -501,15 +500,15 @@ public class AdTalkView extends FrameLayout
                 @Override
                 public void run() {
                     float progress = (float) mMediaPlayer.getCurrentPosition() / mMediaPlayer.getDuration();
-                    int i = (int) (100 * progress);
+                    int percent = (int) (100 * progress);
 
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying() && mAdVideoUrl != null && !mAdVideoUrl.isEmpty()) {
-                        LogUtils.logi(null, "视频播放进度：" + i + "%");
+                        LogUtils.logi(null, "视频播放进度：" + percent + "%");
                         mVideoCloseView.setVisibility(VISIBLE);
                         mVideoCloseView.setOnClickListener(null);
                         mVideoCloseView.setBackgroundResource(R.drawable.adtalk_ad_time_bg);
                         mVideoCloseView.setText((mMediaPlayer.getDuration() - mMediaPlayer.getCurrentPosition()) / 1000 + "s");
-                        if (mReportProgress < mAdVideoUrl.size() && (i / 25) >= mReportProgress) {
+                        if (mReportProgress < mAdVideoUrl.size() && (percent / 25) >= mReportProgress) {
                             LogUtils.logi(null, "当前需要上报进度：" + (25 * mReportProgress) + "  当前上报次数：" + mReportProgress);
                             ReportUtils.reportCommon(mAdVideoUrl.get(mReportProgress));
                             mReportProgress++;
