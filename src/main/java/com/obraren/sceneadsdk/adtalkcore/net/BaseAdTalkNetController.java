@@ -30,25 +30,25 @@ public class BaseAdTalkNetController extends BaseNetController {
 
     protected void requestAd(AdTalkRequest requestBody, Response.Listener<JSONObject> listener,
                              Response.ErrorListener errorListener) {
-        JSONObject jsonObject2 = null;
+        JSONObject jsonObject = null;
         String jsonStr = AdTalkSDK.getInitParam().toJson();
         try {
-            jsonObject2 = new JSONObject(jsonStr);
-            jsonObject2.put("reqId", requestBody.getReqId());
-            jsonObject2.put("pId", requestBody.getPId());
+            jsonObject = new JSONObject(jsonStr);
+            jsonObject.put("reqId", requestBody.getReqId());
+            jsonObject.put("pId", requestBody.getPId());
             JSONObject network = new JSONObject();
             network.put("clientIp", requestBody.getClientIp());
             network.put("connectionType", requestBody.getConnectionType());
             network.put("operatorType", requestBody.getOperatorType());
-            jsonObject2.put("network", network);
+            jsonObject.put("network", network);
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonObject2 = new JSONObject();
+            jsonObject = new JSONObject();
         }
 
         // The app's server setting (system property colorball.server), when set, names the host.
         String server = System.getProperty("colorball.server");
-        HttpUtils.doAdPost(server == null ? URL : server.replaceFirst("/?$", "/az/ad/get"), jsonObject2, new NetResultListener() {
+        HttpUtils.doAdPost(server == null ? URL : server.replaceFirst("/?$", "/az/ad/get"), jsonObject, new NetResultListener() {
             @Override
             public void onSuccess(BaseResult result) {
                 if (result == null || result.getData() == null) {

@@ -108,15 +108,15 @@ public class HttpUtils {
     }
 
     private static Request.Builder getParamsBuilder(JSONObject jsonObject) {
-        Request.Builder build = new Request.Builder();
+        Request.Builder builder = new Request.Builder();
 
         MediaType FORM_CONTENT_TYPE
                 = MediaType.parse("application/json; charset=utf-8");
 
-        String s = jsonObject.toString();
-        LogUtils.logi( null, "post body : " + s);
-        RequestBody build1 = FormBody.create(FORM_CONTENT_TYPE, s);
-        build.post(build1);
-        return build;
+        String body = jsonObject.toString();
+        LogUtils.logi( null, "post body : " + body);
+        RequestBody requestBody = FormBody.create(FORM_CONTENT_TYPE, body);
+        builder.post(requestBody);
+        return builder;
     }
 }
