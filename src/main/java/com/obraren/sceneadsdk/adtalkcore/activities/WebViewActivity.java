@@ -97,10 +97,10 @@ public class WebViewActivity extends AppCompatActivity {
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if (!TextUtils.isEmpty(s)) {
-                    mTitleTv.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (!TextUtils.isEmpty(title)) {
+                    mTitleTv.setText(title);
                 }
             }
         });
