@@ -43,7 +43,6 @@ public class AdTalkSource extends AdSource {
     public void initWhenActivityStart(Activity activity) {
         super.initWhenActivityStart(activity);
         // Clears needHandleActivityStart after the base handling.
-        boolean canReInit = needHandleActivityStart;
         needHandleActivityStart = false;
 
     }
