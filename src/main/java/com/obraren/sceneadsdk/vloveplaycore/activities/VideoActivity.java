@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.vloveplaycore.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -109,13 +110,13 @@ public class VideoActivity extends AppCompatActivity {
     private void setupWindow() {
         // API 21 and up get a translucent navigation bar and a transparent status bar color. API
         // 19 and 20 get both bars translucent by flag. Below 19 only keep-screen-on applies.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {//5.0 和5.0以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0 和5.0以上版本
                 Window window = getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
                 window.setAttributes(params);
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
             } else {//4.4  到 5.0版本
                 Window window = getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
