@@ -157,7 +157,7 @@ public class HyAdViewHandle implements View.OnClickListener, View.OnTouchListene
 
         // Only formats 94 and 287 read the download, install, open, video and mute tracking lists,
         // and only when ad tracking is present. Otherwise those lists stay null.
-        if (mAdType == 94 || mAdType == 287) {
+        if (mAdType == VLovePlayerAdResponse.AdType.rewardVideo || mAdType == VLovePlayerAdResponse.AdType.interactionVideo) {
             LogUtils.logi(null,"加载视频类型");
 
             if (adInfo.getAd_tracking() != null) {

@@ -80,7 +80,7 @@ public class VideoActivity extends AppCompatActivity {
 
         // Format 42 is centered at wrap-content height. Every other format is added with the
         // root's default layout params.
-        if (mAdData.getData().getFormat() == 42) {
+        if (mAdData.getData().getFormat() == VLovePlayerAdResponse.AdType.feed) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             mRootView.addView(hyAdView, layoutParams);

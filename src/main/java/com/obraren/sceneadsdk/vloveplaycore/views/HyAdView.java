@@ -172,15 +172,15 @@ public class HyAdView extends FrameLayout implements
         } else {
             int adStyle = (mNativeAdData.getData().getAd_info().get(0)).getOpen_type();
             switch (adStyle) {
-                case 0://无交互
+                case VLovePlayerAdResponse.OpenType.other://无交互
                     LogUtils.logi(null, "广告交互类型：无交互");
                     break;
-                case 1://应用市场打开
-                case 2:
+                case VLovePlayerAdResponse.OpenType.appStore://应用市场打开
+                case VLovePlayerAdResponse.OpenType.googlePlay:
                     LogUtils.logi(null, "广告交互类型：应用市场打开");
                     break;
-                case 8://打开网页
-                case 4:
+                case VLovePlayerAdResponse.OpenType.innerBrowser://打开网页
+                case VLovePlayerAdResponse.OpenType.outsideBrowser:
                     LogUtils.logi(null, "广告交互类型：打开网页");
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -194,7 +194,7 @@ public class HyAdView extends FrameLayout implements
                     intent.putExtra("append_params", mNativeAdData.getData().getAppend_params());
                     getContext().startActivity(intent);
                     break;
-                case 3://直接下载
+                case VLovePlayerAdResponse.OpenType.apk://直接下载
                     LogUtils.logi(null, "广告交互类型：直接下载");
                     if (TextUtils.isEmpty(mClickUrl)) {
                         LogUtils.logi(null, "下载连接为空，取消下载");
@@ -305,16 +305,16 @@ public class HyAdView extends FrameLayout implements
             VLovePlayerAdResponse.AdInfo adInfo = mNativeAdData.getData().getAd_info().get(0);
             int format = mNativeAdData.getData().getFormat();
             switch (format) {
-                case 279:// image
+                case VLovePlayerAdResponse.AdType.interaction:// image
                     initImageAd(adInfo);
                     break;
-                case 42:// text with icon
+                case VLovePlayerAdResponse.AdType.feed:// text with icon
                     initTextIconAd(adInfo);
                     break;
-                case 287:// interaction video
+                case VLovePlayerAdResponse.AdType.interactionVideo:// interaction video
                     initVideoAd(adInfo);
                     break;
-                case 94:// video
+                case VLovePlayerAdResponse.AdType.rewardVideo:// video
                     initVideoAd(adInfo);
                     break;
                 default:
@@ -699,9 +699,9 @@ public class HyAdView extends FrameLayout implements
     }
 
     private void handleReportVideo() {
-        if (mNativeAdData.getData().getFormat() == 287) {
+        if (mNativeAdData.getData().getFormat() == VLovePlayerAdResponse.AdType.interactionVideo) {
             handleReportInteractionVideo();
-        } else if (mNativeAdData.getData().getFormat() == 94) {
+        } else if (mNativeAdData.getData().getFormat() == VLovePlayerAdResponse.AdType.rewardVideo) {
             handleRewardVideo();
         }
     }
