@@ -82,12 +82,12 @@ public class HyAdViewHandle implements View.OnClickListener, View.OnTouchListene
         // no extras. Each call replaces them, so the handle that played last wins.
         sVideoListener = mLoadNativeAdListener;
         sVideoAdData = mNativeAdData;
-        Intent i = new Intent(videoContext, VideoActivity.class);
+        Intent intent = new Intent(videoContext, VideoActivity.class);
         // NEW_TASK lets startActivity work when videoContext is not an Activity, such as an
         // application context.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        videoContext.startActivity(i);
+        videoContext.startActivity(intent);
     }
 
 
@@ -153,11 +153,11 @@ public class HyAdViewHandle implements View.OnClickListener, View.OnTouchListene
         mAdClickUrl = adInfo.getNotice_url();
         mAdDeepLinkUrl = adInfo.getDeeplink_notice_url();
 
-        int mAdType = videoData.getData().getFormat();
+        int adType = videoData.getData().getFormat();
 
         // Only formats 94 and 287 read the download, install, open, video and mute tracking lists,
         // and only when ad tracking is present. Otherwise those lists stay null.
-        if (mAdType == VLovePlayerAdResponse.AdType.rewardVideo || mAdType == VLovePlayerAdResponse.AdType.interactionVideo) {
+        if (adType == VLovePlayerAdResponse.AdType.rewardVideo || adType == VLovePlayerAdResponse.AdType.interactionVideo) {
             LogUtils.logi(null,"加载视频类型");
 
             if (adInfo.getAd_tracking() != null) {

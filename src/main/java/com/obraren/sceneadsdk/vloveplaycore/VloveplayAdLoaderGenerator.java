@@ -22,20 +22,20 @@ public class VloveplayAdLoaderGenerator implements IAdComponentLoaderGenerator {
                                  AdWorkerParams adWorkerParams, String loggerTag) {
         // The empty default sends a null adSource into the mismatch branch below, so
         // equalsIgnoreCase is never called on null.
-        String mSourceType = "";
+        String sourceType = "";
         if(adSource != null){
-            mSourceType = adSource.getSourceType();
+            sourceType = adSource.getSourceType();
         }
         // -1 appears only in the log messages, when there is no position config.
-        int mAdType = -1;
+        int adType = -1;
         if(positionConfigItem != null){
-            mAdType = positionConfigItem.getAdType();
+            adType = positionConfigItem.getAdType();
         }
         // For example, loggerTag "feed" gives "xmscenesdk_feed".
         String tag = TAG+"_" + loggerTag;
-        LogUtils.logi(tag,"start create Vloveplay Loader source :" + mSourceType + ", adType : " + mAdType);
-        if (!mSourceType.equalsIgnoreCase("Vloveplay")) {
-            LogUtils.loge(tag, "sourceType : " + mSourceType + " is not Vloveplay, return");
+        LogUtils.logi(tag,"start create Vloveplay Loader source :" + sourceType + ", adType : " + adType);
+        if (!sourceType.equalsIgnoreCase("Vloveplay")) {
+            LogUtils.loge(tag, "sourceType : " + sourceType + " is not Vloveplay, return");
             return null;
         }
         // Receives the unprefixed loggerTag. A null result means this ad type is unsupported, and
@@ -44,7 +44,7 @@ public class VloveplayAdLoaderGenerator implements IAdComponentLoaderGenerator {
         if (loader != null){
             LogUtils.logi(tag,"Vloveplay loader create success :"+loader.getClass().getSimpleName());
         }else {
-            LogUtils.logw(tag,"Vloveplay loader create failed, adType :"+mAdType+" is not support in this version");
+            LogUtils.logw(tag,"Vloveplay loader create failed, adType :"+adType+" is not support in this version");
         }
 
         return loader;

@@ -39,9 +39,9 @@ public abstract class BaseVloveAd {
                 // Runs before the callback so the handle passed to setHandle below already exists.
                 onLoadAdSuccess(response);
                 if (mAdCallback != null) {
-                    BaseResult<VLovePlayerAdResponse> vLovePlayerAdResponseBaseResult = new BaseResult<>(response);
-                    vLovePlayerAdResponseBaseResult.setHandle(mHyAdViewHandle);
-                    mAdCallback.loadSuccess(vLovePlayerAdResponseBaseResult);
+                    BaseResult<VLovePlayerAdResponse> result = new BaseResult<>(response);
+                    result.setHandle(mHyAdViewHandle);
+                    mAdCallback.loadSuccess(result);
                 }
             }
 

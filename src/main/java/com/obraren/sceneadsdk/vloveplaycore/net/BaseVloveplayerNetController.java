@@ -130,14 +130,14 @@ public class BaseVloveplayerNetController extends BaseNetController {
 		sb.append("?");
 		Iterator<String> iterator = jsonObject.keys();
 		// Cleared after the first pair so "&" goes only between pairs, never before the first.
-		boolean isFristItem = true;
+		boolean isFirstItem = true;
 		while (iterator.hasNext()) {
-			if (!isFristItem)
+			if (!isFirstItem)
 				sb.append("&");
-			isFristItem = false;
-			String next = iterator.next();
-			String value = jsonObject.optString(next);
-			sb.append(next);
+			isFirstItem = false;
+			String key = iterator.next();
+			String value = jsonObject.optString(key);
+			sb.append(key);
 			sb.append("=");
 			sb.append(value);
 		}
