@@ -25,8 +25,8 @@ public class VloveplayLoader2 extends BaseVLovePlayLoader {
     private String mTitle;
     private boolean mVideoFinished;
 
-    public VloveplayLoader2(Activity context, AdSource adResource, PositionConfigBean.PositionConfigItem source, IAdListener listener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adResource, source, listener, adWorkerParams, positionId);
+    public VloveplayLoader2(Activity context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String positionId) {
+        super(context, adSource, positionConfigItem, listener, adWorkerParams, positionId);
         mRewardVideoAd = new VloveVideoAd(context, this.positionId, new SimpleLoadNativeListener() {
             @Override
             public void loadSuccess(BaseResult<VLovePlayerAdResponse> data) {

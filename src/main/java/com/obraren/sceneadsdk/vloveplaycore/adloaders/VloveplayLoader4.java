@@ -25,8 +25,8 @@ public class VloveplayLoader4 extends BaseVLovePlayLoader {
     private VloveplayAd mVloveplayAd;
     private String mTitle;
 
-    public VloveplayLoader4(Activity context, AdSource adResource, PositionConfigBean.PositionConfigItem source, IAdListener listener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adResource, source, listener, adWorkerParams, positionId);
+    public VloveplayLoader4(Activity context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String positionId) {
+        super(context, adSource, positionConfigItem, listener, adWorkerParams, positionId);
         // The container is read from adWorkerParams once, at construction, and passed to
         // VloveplayAd.
         mVloveplayAd = new VloveplayAd(context, this.positionId,adWorkerParams.getBannerContainer() ,new SimpleLoadNativeListener() {

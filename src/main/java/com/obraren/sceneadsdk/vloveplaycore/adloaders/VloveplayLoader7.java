@@ -45,8 +45,8 @@ public class VloveplayLoader7 extends BaseVLovePlayLoader {
             }
 
             @Override
-            public void onAdClick(int position) {
-                LogUtils.logw(AD_LOG_TAG, "onAdClick " + position);
+            public void onAdClick(int adStyle) {
+                LogUtils.logw(AD_LOG_TAG, "onAdClick " + adStyle);
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -55,8 +55,8 @@ public class VloveplayLoader7 extends BaseVLovePlayLoader {
             }
 
             @Override
-            public void onAdShow(View adView, int position) {
-                LogUtils.logw(AD_LOG_TAG, "onAdShow " + position);
+            public void onAdShow(View adView, int adStyle) {
+                LogUtils.logw(AD_LOG_TAG, "onAdShow " + adStyle);
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }

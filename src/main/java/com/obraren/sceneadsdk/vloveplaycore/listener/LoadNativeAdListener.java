@@ -8,8 +8,8 @@ import com.obraren.sceneadsdk.vloveplaycore.beans.VLovePlayerAdResponse;
 public interface LoadNativeAdListener {
 	void loadSuccess(BaseResult<VLovePlayerAdResponse> response );
 	void loadFail(String reason);
-	void onAdShow(View v,int position);
-	void onAdClick(int position);
+	void onAdShow(View v,int adStyle);
+	void onAdClick(int adStyle);
 
 	void onVideoClosed();
 	void onVideoLoading();

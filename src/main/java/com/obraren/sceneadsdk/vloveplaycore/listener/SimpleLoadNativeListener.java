@@ -24,13 +24,13 @@ public class SimpleLoadNativeListener implements LoadNativeAdListener{
 	}
 
 	@Override
-	public void onAdClick(int status) {
-		LogUtils.logi(null, "onAdClick :" + status);
+	public void onAdClick(int adStyle) {
+		LogUtils.logi(null, "onAdClick :" + adStyle);
 	}
 
 	@Override
-	public void onAdShow(View v,int position) {
-		LogUtils.logi(null, "onAdShow :" + position);
+	public void onAdShow(View v,int adStyle) {
+		LogUtils.logi(null, "onAdShow :" + adStyle);
 	}
 
 	@Override

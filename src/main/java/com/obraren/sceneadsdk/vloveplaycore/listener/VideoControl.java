@@ -8,5 +8,5 @@ public interface VideoControl {
 	void pauseVideo();
 	void stopVideo();
 	void replay();
-	void voice(boolean isMute);
+	void voice(boolean open);
 }

@@ -170,8 +170,8 @@ public class HyAdView extends FrameLayout implements
             LogUtils.logi(null, "广告交互类型：deeplink");
             ReportUtils.reportCommon(mAdDeepLinkUrl, mReportType, mNativeAdData.getData().getAppend_params());
         } else {
-            int adStyle = (mNativeAdData.getData().getAd_info().get(0)).getOpen_type();
-            switch (adStyle) {
+            int openType = (mNativeAdData.getData().getAd_info().get(0)).getOpen_type();
+            switch (openType) {
                 case VLovePlayerAdResponse.OpenType.other://无交互
                     LogUtils.logi(null, "广告交互类型：无交互");
                     break;
