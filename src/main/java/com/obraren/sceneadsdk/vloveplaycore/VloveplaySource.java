@@ -66,7 +66,6 @@ public class VloveplaySource extends AdSource {
     @Override
     public void initWhenActivityStart(Activity activity) {
         super.initWhenActivityStart(activity);
-        boolean needHandleActivityStart = this.needHandleActivityStart;
         this.needHandleActivityStart = false;
     }
 

@@ -158,7 +158,7 @@ public class HyAdView extends FrameLayout implements
             mLoadNativeAdListener.onAdClick(mNativeAdData.getData().getFormat());
         }
         boolean isOpen = false;
-        if ((mNativeAdData.getData().getAd_info().get(0)).getAdvertiser_type() == 0) {//deeplink
+        if (mNativeAdData.getData().getAd_info().get(0).getAdvertiser_type() == 0) {//deeplink
             if (!TextUtils.isEmpty(mDeepLinkUrl)) {
                 isOpen = ReportUtils.openDeepLink(getContext(), mDeepLinkUrl);
             }
@@ -170,7 +170,7 @@ public class HyAdView extends FrameLayout implements
             LogUtils.logi(null, "广告交互类型：deeplink");
             ReportUtils.reportCommon(mAdDeepLinkUrl, mReportType, mNativeAdData.getData().getAppend_params());
         } else {
-            int openType = (mNativeAdData.getData().getAd_info().get(0)).getOpen_type();
+            int openType = mNativeAdData.getData().getAd_info().get(0).getOpen_type();
             switch (openType) {
                 case VLovePlayerAdResponse.OpenType.other://无交互
                     LogUtils.logi(null, "广告交互类型：无交互");
