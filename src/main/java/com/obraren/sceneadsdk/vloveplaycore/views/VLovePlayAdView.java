@@ -284,10 +284,10 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         clickId = newClickId;
 
         // 下载地址获取成功，发起下载
-        String planTitle = adResponse.getAdData().getAdInfos().get(0).getAppName();
-        String label = toFileNamePart(planTitle) + "_" + System.currentTimeMillis() + ".apk";
-        new ApkDownloadTask(getContext(), dstlink, planTitle, label)
-                .setNotification(label, "下载中，请稍后...")
+        String appName = adResponse.getAdData().getAdInfos().get(0).getAppName();
+        String fileName = toFileNamePart(appName) + "_" + System.currentTimeMillis() + ".apk";
+        new ApkDownloadTask(getContext(), dstlink, appName, fileName)
+                .setNotification(fileName, "下载中，请稍后...")
                 .start(startDownloadUrls, endDownloadUrls, startInstallUrls, endInstallUrls,
                         openAfterInstallUrls, reportType, adResponse.getAdData().getAppendParams(), clickId);
     }
@@ -531,9 +531,9 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         closeButton.setBackgroundResource(R.drawable.module_vloveplay_feed_close);
         closeButton.setOnClickListener((view) -> {
             // 关闭当前广告
-            ViewParent p = getParent();
-            if (p != null) {
-                ((ViewGroup)p).removeView(this);
+            ViewParent parent = getParent();
+            if (parent != null) {
+                ((ViewGroup)parent).removeView(this);
             }
             if (playCallback != null) {
                 playCallback.onAdClose();
@@ -550,12 +550,12 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         setLayoutParams(params);
-        LayoutParams ctParams = (LayoutParams) closeButton.getLayoutParams();
-        ctParams.topMargin /= 2;
-        ctParams.rightMargin /= 2;
-        ctParams.width /= 2;
-        ctParams.height /= 2;
-        closeButton.setLayoutParams(ctParams);
+        LayoutParams closeParams = (LayoutParams) closeButton.getLayoutParams();
+        closeParams.topMargin /= 2;
+        closeParams.rightMargin /= 2;
+        closeParams.width /= 2;
+        closeParams.height /= 2;
+        closeButton.setLayoutParams(closeParams);
         requestLayout();
     }
 
@@ -859,8 +859,8 @@ public class VLovePlayAdView extends FrameLayout implements MediaPlayer.OnBuffer
         setLayoutParams(params);
 
         int w = getWidth();
-        float v = (float)videoW / (float)w;
-        int h = (int)(videoH / v);
+        float ratio = (float)videoW / (float)w;
+        int h = (int)(videoH / ratio);
         // 适配宽高带来的样式变化
         LayoutParams lp = (LayoutParams) videoContainer.getLayoutParams();
         lp.width = w;
