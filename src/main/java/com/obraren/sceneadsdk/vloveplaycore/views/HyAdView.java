@@ -231,7 +231,6 @@ public class HyAdView extends FrameLayout implements
             return;
         }
         Response response = (Response) result.getData();
-        String downLoadUrl = null;
         if (response == null || response.body() == null) {
             showDownloadApkFail();
             return;
@@ -265,12 +264,11 @@ public class HyAdView extends FrameLayout implements
         }
 
         if (ret == 0 && !TextUtils.isEmpty(dstLink)) {
-            downLoadUrl = dstLink;
             mApkDownloadClickId = clickid;
             List<VLovePlayerAdResponse.AdInfo> listData = mNativeAdData.getData().getAd_info();
             String name = listData.get(0).getPackage_name();
             String fileName = name + "_" + System.currentTimeMillis() + ".apk";
-            new DownloadUtils(getContext(), downLoadUrl, name, fileName)
+            new DownloadUtils(getContext(), dstLink, name, fileName)
                     .setNotify(fileName, "下载中，请稍后...")
                     .startDownloadWithReport(mAdBeginDownUrl, mAdEndDownUrl,
                             mAdBeginInstallUrl, mAdEndInstallUrl, mAdAppOpenUrl, mReportType,
