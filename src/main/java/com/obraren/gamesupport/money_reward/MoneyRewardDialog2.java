@@ -80,7 +80,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
 
 
     public MoneyRewardDialog2(Context context) {
-        super(context, R.style.TranslucentDialog, -1);
+        super(context, R.style.TranslucentDialog, ViewGroup.LayoutParams.MATCH_PARENT);
         // The back key cannot close the dialog. It closes through the close button, which appears
         // after the countdown, or when the result dialog is dismissed.
         setCancelable(false);

@@ -2,6 +2,7 @@ package com.obraren.gamesupport.money_reward;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obraren.gamesupport.base.dialog.CloseWithInteractionAdDialog;
@@ -14,7 +15,7 @@ import com.obraren.sceneadsdk.R;
 public class MoneyRewardResultDialog2 extends CloseWithInteractionAdDialog {
 
     public MoneyRewardResultDialog2(Activity activity) {
-        super(activity, R.style.TranslucentDialog, -1);
+        super(activity, R.style.TranslucentDialog, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
     }
 

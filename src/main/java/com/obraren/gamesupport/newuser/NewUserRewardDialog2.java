@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -29,7 +30,7 @@ public class NewUserRewardDialog2 extends CloseWithInteractionAdDialog implement
     private ReceiveResponse mReceiveResponse;
 
     public NewUserRewardDialog2(Context context) {
-        super(context, R.style.TranslucentDialog, -1);
+        super(context, R.style.TranslucentDialog, ViewGroup.LayoutParams.MATCH_PARENT);
         // The back key cannot close the dialog; the continue button dismisses it.
         setCancelable(false);
     }
