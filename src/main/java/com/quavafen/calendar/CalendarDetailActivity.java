@@ -317,9 +317,9 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 is January and 11 is December. The range ends on
         // the 1st of the last month, and the other fields keep the current time.
-        startDate.set(1901, 0, 1);
+        startDate.set(1901, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2099, 11, 1);
+        endDate.set(2099, Calendar.DECEMBER, 1);
         // The picker is rebuilt on every title tap. The type flags show year, month and day and
         // hide hour, minute and second.
         timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {

@@ -269,9 +269,9 @@ public class CalendarFragment extends BaseFragment {
         // January 1901 to 1 December 2099. set(y, m, d) leaves the time-of-day fields at the
         // current time.
         Calendar calendarStart = Calendar.getInstance();
-        calendarStart.set(1901, 0, 1);
+        calendarStart.set(1901, Calendar.JANUARY, 1);
         Calendar calendarEnd = Calendar.getInstance();
-        calendarEnd.set(2099, 11, 1);
+        calendarEnd.set(2099, Calendar.DECEMBER, 1);
         // A new picker is built on every title tap. The field keeps the latest one so the layout's
         // click handlers can reach it.
         timePickerView = new TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
