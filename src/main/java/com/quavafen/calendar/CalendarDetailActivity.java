@@ -383,7 +383,7 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
                         });
                     }
                 })
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setLineSpacingMultiplier(1.8f)
                 .setBgColor(Color.parseColor("#F7F7F7"))
                 .setOutSideCancelable(true)

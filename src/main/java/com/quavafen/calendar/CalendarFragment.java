@@ -288,10 +288,10 @@ public class CalendarFragment extends BaseFragment {
                 .setLayoutRes(R.layout.layout_timepick, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tv_solor = (TextView) v.findViewById(R.id.tv_solor);
-                        TextView tv_lunar = (TextView) v.findViewById(R.id.tv_lunar);
-                        TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
-                        TextView tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
+                        TextView tv_solor = v.findViewById(R.id.tv_solor);
+                        TextView tv_lunar = v.findViewById(R.id.tv_lunar);
+                        TextView tv_cancel = v.findViewById(R.id.tv_cancel);
+                        TextView tv_confirm = v.findViewById(R.id.tv_confirm);
 
                         // These handlers read timePickerView only when clicked. By then build()
                         // has assigned it.
@@ -316,7 +316,7 @@ public class CalendarFragment extends BaseFragment {
                         // The selection is returned before the dialog is dismissed.
                         tv_confirm.setOnClickListener(v1 -> {timePickerView.returnData(); timePickerView.dismiss();SensorsDataAutoTrackHelper.trackViewOnClick(v1);});
                     }
-                }).setDecorView((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                }).setDecorView(getActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                 .setLineSpacingMultiplier(1.8f)
                 .setBgColor(Color.parseColor("#F7F7F7"))
                 .setOutSideCancelable(true)
