@@ -217,10 +217,10 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
      * 设置Title后面的下标
      * */
     private void setTextRightDrawable() {
-        Drawable renqunDrawable = getResources().getDrawable(R.drawable.ic_downopen);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_downopen);
         // setCompoundDrawables draws nothing unless bounds are set first.
-        renqunDrawable.setBounds(0, 0, renqunDrawable.getMinimumWidth(), renqunDrawable.getMinimumHeight());
-        mTvBarTitle.setCompoundDrawables(null, null, renqunDrawable, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        mTvBarTitle.setCompoundDrawables(null, null, drawable, null);
     }
 
     private void initObsever() {
@@ -298,11 +298,11 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private Date putupDate(long position) {
+    private Date putupDate(long offset) {
         // Builds a new Date so the previous object is not changed. For example, 0 plus ONEDAY
         // gives 86,400,000.
         Date day = new Date(mDate.getTime());
-        day.setTime(mDate.getTime() + position);
+        day.setTime(mDate.getTime() + offset);
         return day;
     }
 
@@ -410,15 +410,15 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void loadAd(final ViewGroup vg, String adId) {
+    private void loadAd(final ViewGroup container, String adId) {
         // Returns without loading when there is no container or ad id.
-        if (vg == null || TextUtils.isEmpty(adId)) {
+        if (container == null || TextUtils.isEmpty(adId)) {
             return;
         }
 
-        final AdWorkerParams splashParam = new AdWorkerParams();
-        splashParam.setBannerContainer(vg);
-        final AdWorker adLoader = new AdWorker(this, adId, splashParam);
+        final AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(container);
+        final AdWorker adLoader = new AdWorker(this, adId, params);
         // The ad is shown as soon as it loads. Failures and clicks are ignored.
         adLoader.setAdListener(new SimpleAdListener() {
             @Override
@@ -438,7 +438,7 @@ public class CalendarDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String errorMsg) {
             }
 
             @Override

@@ -397,7 +397,7 @@ public class CalendarFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String errorMsg) {
 
             }
 
