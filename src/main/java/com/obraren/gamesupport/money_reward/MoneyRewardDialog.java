@@ -120,7 +120,7 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
         closeBtn.setOnClickListener(this);
         mWatchAdTipView = findViewById(com.obraren.gamesupport.R.id.watch_ad_tip);
 
-        ImageView mAppIconIv = (ImageView) this.findViewById(com.obraren.gamesupport.R.id.app_icon_iv);
+        ImageView mAppIconIv = this.findViewById(com.obraren.gamesupport.R.id.app_icon_iv);
         if (mAppIconIv != null) {
             mAppIconIv.setImageDrawable(AppUtils.getAppIcon(this.getContext(), this.getContext().getPackageName()));
         }
@@ -151,8 +151,8 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
                     // The server value replaces the 3-second local countdown. If the value 5
                     // arrives after one tick (time 2), 5 - (3 - 2) = 4 seconds remain. A
                     // non-numeric value throws, and the local countdown stays.
-                    int t = Integer.valueOf(response.getConfigValue());
-                    MoneyRewardDialog.this.time.addAndGet(t - 3);//扣除本地倒计时已经过去的时间
+                    int newTime = Integer.valueOf(response.getConfigValue());
+                    MoneyRewardDialog.this.time.addAndGet(newTime - 3);//扣除本地倒计时已经过去的时间
                     // The close button is never hidden again, so a value arriving after the local
                     // countdown has ended changes nothing visible.
                     if (MoneyRewardDialog.this.time.get() < 1) {
@@ -272,8 +272,8 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
         }
     }
 
-    public void setMoneyRewardDismissListener(MoneyRewardDialog2.MoneyRewardDismissListener mMoneyRewardDismissListener) {
-        this.moneyRewardDismissListener = mMoneyRewardDismissListener;
+    public void setMoneyRewardDismissListener(MoneyRewardDialog2.MoneyRewardDismissListener moneyRewardDismissListener) {
+        this.moneyRewardDismissListener = moneyRewardDismissListener;
     }
 
     @Override
@@ -465,8 +465,7 @@ public class MoneyRewardDialog extends CustomDialog implements View.OnClickListe
         if (tokenMap.containsKey(token)) {
             Map<String, Object> map = new HashMap<>();
             // The logged state is the token itself, or "token重复" when the token is empty.
-            String tokenIsFull = (TextUtils.isEmpty(token)) ? "token重复" : token;
-            map.put("video_state", tokenIsFull);
+            map.put("video_state", TextUtils.isEmpty(token) ? "token重复" : token);
             map.put("packet_kinds", packetKinds);
             map.put("is_check_csj", isCheckCsj);
             map.put("ad_placement", mAdId);

@@ -73,7 +73,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
 
 
     public interface MoneyRewardDismissListener {
-        void dismiss(int i);
+        void dismiss(int openState);
     }
 
     private MoneyRewardDismissListener moneyRewardDismissListener;
@@ -226,9 +226,9 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
     private void showCloseBtn() {
         // Runs on the view's UI thread, because the caller may be the timer thread.
         closeBtn.post(() -> {
-            AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-            aa.setDuration(300);
-            closeBtn.setAnimation(aa);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
+            alphaAnimation.setDuration(300);
+            closeBtn.setAnimation(alphaAnimation);
             closeBtn.setVisibility(View.VISIBLE);
         });
 
@@ -416,7 +416,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String errorMsg) {
                 mIsRequestIng = false;
                 ToastUtils.makeText(getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
             }
@@ -569,7 +569,7 @@ public class MoneyRewardDialog2 extends CloseWithInteractionAdDialog implements 
                 data.setCode(mCode);
                 MoneyRewardResultDialog2 resultDialog = new MoneyRewardResultDialog2(MoneyRewardDialog2.this.activity);
                 // Closing the result dialog closes this one, which reports openState.
-                resultDialog.setOnDismissListener(dialog1 -> {
+                resultDialog.setOnDismissListener(dialog -> {
                     MoneyRewardDialog2.this.dismiss();
                 });
                 resultDialog.show(data);
