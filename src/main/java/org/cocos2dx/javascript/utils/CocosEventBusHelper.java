@@ -16,7 +16,7 @@ public class CocosEventBusHelper {
      */
     public static void handleWithdrawStatus(int status) {
         // 事件类型 2 携带提现状态
-        EventBus.getDefault().post(new CocosActivityEvent(2, Integer.valueOf(status)));
+        EventBus.getDefault().post(new CocosActivityEvent(2, status));
     }
 
 }
