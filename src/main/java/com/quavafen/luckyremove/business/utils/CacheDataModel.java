@@ -34,8 +34,7 @@ public class CacheDataModel {
     }
 
     private String getCacheFromSP() {
-        String cache = mSp.getString(MAIN_DATA_CACHE, DEFAULT_CONTENT);
-        return cache;
+        return mSp.getString(MAIN_DATA_CACHE, DEFAULT_CONTENT);
     }
 
     public void savePhoneStateCache(boolean b) {
