@@ -37,8 +37,8 @@ public class CacheDataModel {
         return mSp.getString(MAIN_DATA_CACHE, DEFAULT_CONTENT);
     }
 
-    public void savePhoneStateCache(boolean b) {
-        mSp.putBoolean(PHONE_STATE_CACHE, b);
+    public void savePhoneStateCache(boolean hasCache) {
+        mSp.putBoolean(PHONE_STATE_CACHE, hasCache);
         mSp.commit();
     }
 
