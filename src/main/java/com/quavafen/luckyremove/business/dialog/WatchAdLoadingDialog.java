@@ -24,7 +24,7 @@ import com.obraren.stepaward.business.R;
 public class WatchAdLoadingDialog extends DialogFragment {
 
     private View mLoading;
-    private DismissListener nListener;
+    private DismissListener mListener;
 
     public WatchAdLoadingDialog() {
     }
@@ -33,7 +33,7 @@ public class WatchAdLoadingDialog extends DialogFragment {
      * The listener may be null; the dialog then just closes without a callback.
      */
     public WatchAdLoadingDialog(DismissListener listener) {
-        this.nListener = listener;
+        this.mListener = listener;
     }
 
     @Override
@@ -68,8 +68,8 @@ public class WatchAdLoadingDialog extends DialogFragment {
                 if (isAdded()) {
                     dismissAllowingStateLoss();
                 }
-                if (nListener != null) {
-                    nListener.onDismiss();
+                if (mListener != null) {
+                    mListener.onDismiss();
                 }
             }
         }, 2 * 1000);

@@ -24,7 +24,7 @@ import com.obraren.stepaward.business.R;
  */
 public class SetWallpaperRedpacketDialog extends DialogFragment {
 
-    private RedpacketListener nListener;
+    private RedpacketListener mListener;
     TextView tv_title;
     ImageView iv_close;
     ImageView iv_open;
@@ -35,8 +35,8 @@ public class SetWallpaperRedpacketDialog extends DialogFragment {
     /**
      * The listener may be null; both buttons still dismiss the dialog.
      */
-    public SetWallpaperRedpacketDialog(RedpacketListener nListener) {
-        this.nListener = nListener;
+    public SetWallpaperRedpacketDialog(RedpacketListener listener) {
+        this.mListener = listener;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class SetWallpaperRedpacketDialog extends DialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 dismiss();
-                if (nListener != null) {
-                    nListener.onClose();
+                if (mListener != null) {
+                    mListener.onClose();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -86,8 +86,8 @@ public class SetWallpaperRedpacketDialog extends DialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Log.i("KRTAG", "onClick: 点击壁纸-领取");
-                if (nListener != null) {
-                    nListener.onConfirm();
+                if (mListener != null) {
+                    mListener.onConfirm();
                 }
                 dismissAllowingStateLoss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
