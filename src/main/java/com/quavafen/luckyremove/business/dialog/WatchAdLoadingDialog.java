@@ -89,9 +89,8 @@ public class WatchAdLoadingDialog extends DialogFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         rotateAnim.setDuration(durationMillis);
-        // -1 is Animation.INFINITE: the spin never stops on its own and ends only when the view
-        // goes away.
-        rotateAnim.setRepeatCount(-1);
+        // The spin never stops on its own and ends only when the view goes away.
+        rotateAnim.setRepeatCount(Animation.INFINITE);
 
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(rotateAnim);
