@@ -78,14 +78,14 @@ public class WeatherPresenter extends BaseSimplePresenter<IWeatherView> {
                       .getDaysWeatherInfos().get(0);
               LifeIndexBean lifeIndexWashBean = new LifeIndexBean(todayWeatherBean.getXcTitle(), R.mipmap.weather_xc_icon, "洗车");
               LifeIndexBean lifeIndexClothesBean = new LifeIndexBean(todayWeatherBean.getCtTitle(), R.mipmap.weather_ct_icon, "穿衣");
-              LifeIndexBean lifeIndexFlingBean = new LifeIndexBean(todayWeatherBean.getGmTitle(), R.mipmap.weather_gm_icon, "感冒指数");
+              LifeIndexBean lifeIndexColdBean = new LifeIndexBean(todayWeatherBean.getGmTitle(), R.mipmap.weather_gm_icon, "感冒指数");
               LifeIndexBean lifeIndexUVBean = new LifeIndexBean(todayWeatherBean.getUvTitle(), R.mipmap.weather_uv_icon, "紫外线");
               LifeIndexBean lifeIndexCoBean = new LifeIndexBean(todayWeatherBean.getCoTitle(), R.mipmap.weather_co_icon, "舒适度");
               List<LifeIndexBean> lifeIndexBeanList = new ArrayList<>();
               // Display order is clothes, cold, UV, car wash, comfort. This differs from the order
               // the beans are created.
               lifeIndexBeanList.add(lifeIndexClothesBean);
-              lifeIndexBeanList.add(lifeIndexFlingBean);
+              lifeIndexBeanList.add(lifeIndexColdBean);
               lifeIndexBeanList.add(lifeIndexUVBean);
               lifeIndexBeanList.add(lifeIndexWashBean);
               lifeIndexBeanList.add(lifeIndexCoBean);
