@@ -46,7 +46,7 @@ public class HourTrendLayout extends FrameLayout {
     private Paint mTextPaint = new Paint();
     private static final float SMOOTHNESS = 0.25F;
 
-    int mMX, mMY;
+    int mMoveX, mMoveY;
 
     /**
      * Start at the opposite extremes so the first temperature read replaces both.
@@ -65,7 +65,7 @@ public class HourTrendLayout extends FrameLayout {
     private int mLastX = 0;
     private int mLastY = 0;
     private int mMove = 0;
-    int mLastX1, mLastY1;
+    int mLastDispatchX, mLastDispatchY;
     private int mTouchSlop; //判定为拖动的最小移动像素数
     private int perHourWidth = PxUtils.dip2px(50);
     private int tempHeight = PxUtils.dip2px(60);
@@ -263,9 +263,9 @@ public class HourTrendLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 //横向拖动时由该View处理，否则交由外层处理
-                mMX = mLastX1 - x;
-                mMY = mLastY1 - y;
-                if (Math.abs(mMX) >= Math.abs(mMY) && Math.abs(mMX) >= mTouchSlop) {
+                mMoveX = mLastDispatchX - x;
+                mMoveY = mLastDispatchY - y;
+                if (Math.abs(mMoveX) >= Math.abs(mMoveY) && Math.abs(mMoveX) >= mTouchSlop) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
@@ -274,8 +274,8 @@ public class HourTrendLayout extends FrameLayout {
             default:
                 break;
         }
-        mLastX1 = x;
-        mLastY1 = y;
+        mLastDispatchX = x;
+        mLastDispatchY = y;
         return super.dispatchTouchEvent(ev);
     }
 
