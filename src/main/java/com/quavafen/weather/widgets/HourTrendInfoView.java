@@ -59,10 +59,10 @@ public class HourTrendInfoView extends LinearLayout implements IScrollListener {
      * Appends one inflated item per entry, in list order, so the item index matches the graph
      * point index. The row is emptied first, so each call replaces it.
      */
-    public void updateData(List<WeatherIndexBean.HoursWeatherInfosBean> mDataList) {
+    public void updateData(List<WeatherIndexBean.HoursWeatherInfosBean> dataList) {
         removeAllViews();
-        for (int i = 0; i < mDataList.size(); i++) {
-            WeatherIndexBean.HoursWeatherInfosBean weatherInfosBean = mDataList.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            WeatherIndexBean.HoursWeatherInfosBean weatherInfosBean = dataList.get(i);
             // attachToRoot is false so the item keeps the layout params from its XML, and it is
             // added explicitly at the end of the loop.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_hour_forecast_info, HourTrendInfoView.this, false);

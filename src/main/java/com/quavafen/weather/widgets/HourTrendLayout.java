@@ -119,10 +119,10 @@ public class HourTrendLayout extends FrameLayout {
      * Entries are copied into this view's own list, so later adds or removes on the caller's list
      * do not change what is drawn.
      */
-    public void updateData(List<WeatherIndexBean.HoursWeatherInfosBean> mDataList) {
+    public void updateData(List<WeatherIndexBean.HoursWeatherInfosBean> dataList) {
         Log.e(TAG, "updateData: ");
         this.mDataList.clear();
-        this.mDataList.addAll(mDataList);
+        this.mDataList.addAll(dataList);
         max = Integer.MIN_VALUE;
         min = Integer.MAX_VALUE;
 
@@ -144,7 +144,7 @@ public class HourTrendLayout extends FrameLayout {
             if (getChildAt(0) instanceof HourTrendInfoView) {
                 HourTrendInfoView view = (HourTrendInfoView) getChildAt(0);
                 // The child gets the same list, so its items line up with the points by index.
-                view.updateData(mDataList);
+                view.updateData(dataList);
             }
         }
         invalidate();
@@ -152,19 +152,19 @@ public class HourTrendLayout extends FrameLayout {
 
     /**
      * @param maxData 最大值
-     * @param itemOffest 每个Item宽度
+     * @param itemWidth 每个Item宽度
      * @param maxHeight 最大高度
-     * @param halfTextSize 顶部文字区域的高度
+     * @param topTextHeight 顶部文字区域的高度
      */
-    private void calculateValuePoint(float maxData, float itemOffest, float maxHeight, float halfTextSize) {
+    private void calculateValuePoint(float maxData, float itemWidth, float maxHeight, float topTextHeight) {
         // The hottest hour lands at the top of the band and the coolest at its bottom.
         mValuePointList.clear();
         for (int i = 0; i < mDataList.size(); i++) {
             WeatherIndexBean.HoursWeatherInfosBean indexWeatherDataBean = mDataList.get(i);
-            float x = i * itemOffest + graphPadding;//x轴坐标
+            float x = i * itemWidth + graphPadding;//x轴坐标
             //根据温度相对于最大值的比率得到y坐标
-            float y = (maxData - indexWeatherDataBean.getTemperatureInt()) / Math.max(maxData - min, 1) * maxHeight + halfTextSize - graphLineWidth;
-            Log.d(TAG, "calculateValuePoint: " + x + "," + itemOffest+","+graphPadding);
+            float y = (maxData - indexWeatherDataBean.getTemperatureInt()) / Math.max(maxData - min, 1) * maxHeight + topTextHeight - graphLineWidth;
+            Log.d(TAG, "calculateValuePoint: " + x + "," + itemWidth+","+graphPadding);
             mValuePointList.add(new PointF(x, y));
         }
         Log.e(TAG, "calculateValuePoint: " + mDataList.toString());
