@@ -107,14 +107,14 @@ public class SelectLocationActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_select_location, viewGroup, false);
             return new ViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-            final LocalAddressBean bean = list.get(i);
+        public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+            final LocalAddressBean bean = list.get(position);
             // Prefer the short name, falling back to the full name when the short name is null or
             // empty.
             viewHolder.text.setText(TextUtils.isEmpty(bean.getShortName()) ? bean.getName() : bean.getShortName());
@@ -122,7 +122,7 @@ public class SelectLocationActivity extends BaseActivity {
             // this list is displayed again.
             viewHolder.text.setSelected(bean.isSelectd());
 
-            // Position i is captured at bind time. This holds because every list change goes
+            // The position is captured at bind time. This holds because every list change goes
             // through notifyDataSetChanged, which rebinds.
             viewHolder.itemView.setOnClickListener(v -> {
                 // Single selection: clear every flag in the current list before marking the tapped
@@ -132,9 +132,9 @@ public class SelectLocationActivity extends BaseActivity {
                 }
                 // No refresh here. The listener either swaps the list or, at district level, calls
                 // notifyDataSetChanged.
-                list.get(i).setSelectd(true);
+                list.get(position).setSelectd(true);
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(i, currentSelectState, bean);
+                    onItemClickListener.onItemClick(position, currentSelectState, bean);
                 }
             });
         }
@@ -328,10 +328,10 @@ public class SelectLocationActivity extends BaseActivity {
     @OnClick({R2.id.iv_back, R2.id.use_auto_location, R2.id.tv_province, R2.id.tv_city, R2.id.tv_area, R2.id.btn_save})
     @SensorsDataInstrumented
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             handleBackPressed();
-        } else if (i == R.id.use_auto_location) {
+        } else if (id == R.id.use_auto_location) {
             //权限没开, 需要先给权限
             if (EasyPermissionUtils.checkNoPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     || EasyPermissionUtils.checkNoPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -372,7 +372,7 @@ public class SelectLocationActivity extends BaseActivity {
                     finish();
                 }
             }
-        } else if (i == R.id.tv_province) {
+        } else if (id == R.id.tv_province) {
             // Returning to province level clears the lower picks and shows the full list with its
             // previous highlight.
             if (data != null) {
@@ -386,7 +386,7 @@ public class SelectLocationActivity extends BaseActivity {
                 view.setSelected(true);
             }
 
-        } else if (i == R.id.tv_city && data != null && data.get(provinceSelectedIndex).getArea() != null) {
+        } else if (id == R.id.tv_city && data != null && data.get(provinceSelectedIndex).getArea() != null) {
             // Going back to city level clears only the district pick.
             tvDistrict.setText("");
             tvDistrict.setVisibility(View.INVISIBLE);
@@ -394,7 +394,7 @@ public class SelectLocationActivity extends BaseActivity {
             addressAdapter.updateSelectData(AddressAdapter.STATE_CITY, data.get(provinceSelectedIndex).getArea());
             view.setSelected(true);
 
-        } else if (i == R.id.btn_save) {
+        } else if (id == R.id.btn_save) {
             // Picks are required down to the deepest level that has children. A city without
             // districts saves with an empty district.
             if (provinceSelectedIndex == -1) {
