@@ -106,7 +106,7 @@ public class WeatherMineFragment extends BaseSimpleFragment<MinePresenter> imple
             return;
         }
         int id = sw.getId();
-        JSONObject odj = null;
+        JSONObject params = null;
         try {
             JSONObject data = new JSONObject();
             // Server encoding: status is 1 for on and 0 for off. type is 1 for switch1 and 0 for
@@ -118,12 +118,12 @@ public class WeatherMineFragment extends BaseSimpleFragment<MinePresenter> imple
             if (id == R.id.switch2) {
                 data.put("type", 0);
             }
-            odj = new JSONObject().put("data", data);
+            params = new JSONObject().put("data", data);
         } catch (JSONException e) {
-            // On failure odj stays null and is still passed to updateUserStatus.
+            // On failure params stays null and is still passed to updateUserStatus.
             Log.e(TAG, "onCheckItem: 配置参数失败", e);
         }
-        accountNetModel.updateUserStatus(odj, new NetworkResultHelper<Object>() {
+        accountNetModel.updateUserStatus(params, new NetworkResultHelper<Object>() {
             @Override
             public void onSuccess(Object data) {
                 Log.i(WeatherMineFragment.this.TAG, "onSuccess: 更新成功 ");
