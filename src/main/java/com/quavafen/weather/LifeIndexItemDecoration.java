@@ -78,7 +78,6 @@ public class LifeIndexItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); ) {
             //当这个item是一个可见的，那么应该就有dash
             View view = parent.getChildAt(i);
-            new Rect(0, 0, 0, 0);
 
             // i becomes the 1-based position of this child
             i += 1;

@@ -488,8 +488,7 @@ public class SelectLocationActivity extends BaseActivity {
             //自动定位改变
             this.locationData = locationData;
             // City and district are joined with no separator.
-            final String locationStr = locationData.getCity() + locationData.getDistrict();
-            tvLocation.setText(locationStr);
+            tvLocation.setText(locationData.getCity() + locationData.getDistrict());
             useAutoLocation.setText("使用自动定位");
         }
     }

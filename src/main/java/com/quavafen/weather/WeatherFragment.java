@@ -432,9 +432,6 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
                 remoteViews.setTextViewText(R.id.tv_weather_state, realTimeWeatherInfo.getWeather());
                 remoteViews.setTextViewText(R.id.tv_temperature, realTimeWeatherInfo.getTemperature());
                 remoteViews.setTextViewText(R.id.tv_time, (new SimpleDateFormat("HH:mm").format(new Date())) + "发布");
-                // A final copy is made so the Glide callbacks below can set the icon on the same
-                // RemoteViews.
-                final RemoteViews menuRemoteViews = remoteViews;
                 Glide.with(getActivity())
                         .asBitmap()
                         .load(realTimeWeatherInfo.getIconUrl())
@@ -449,7 +446,7 @@ public class WeatherFragment extends BaseSimpleFragment<WeatherPresenter> implem
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                menuRemoteViews.setImageViewBitmap(R.id.iv_icon, resource);
+                                remoteViews.setImageViewBitmap(R.id.iv_icon, resource);
                                 RemoteViewHandler.getInstance(getContext()).updateNotification();
                                 // Returning false lets Glide go on with its normal handling of the
                                 // result.

@@ -78,9 +78,8 @@ public class EasyPermissionUtils {
      * Returns true when the permission is NOT granted.
      */
     public static boolean checkNoPermission(Context context, String permission) {
-        boolean result = ContextCompat.checkSelfPermission(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
                 != PackageManager.PERMISSION_GRANTED;
-        return result;
     }
 
     /**
