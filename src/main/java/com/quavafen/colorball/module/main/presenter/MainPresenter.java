@@ -133,7 +133,7 @@ public class MainPresenter implements BasePresenter {
 
         // Tabs load only on the first load, when the phone-state flag is set, or above API 28.
         // Otherwise this call does nothing.
-        if (firstLoad || hasPhoneStateCache() || Build.VERSION.SDK_INT > 28) {
+        if (firstLoad || hasPhoneStateCache() || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // The tabs load whenever this callback fires; the steps after them need a success.
             ActivityChannelUtil.updateAppUserInfo(mContext, success -> {
                 LogUtils.logw("yzh","tryloadCacheTabData false");
