@@ -211,15 +211,15 @@ public class GameLaunchActivity extends AppCompatActivity implements IGameLaunch
 
     private void showProtocolDialog(String content) {
         ProtocolDialog protocolDialog = new ProtocolDialog(this, content);
-        protocolDialog.setOnProtocolDialogListener(aBoolean -> {
+        protocolDialog.setOnProtocolDialogListener(agree -> {
             // Declining leaves the protocol flag unset and the cover shown, so launch waits until
             // the user taps the cover and agrees.
-            if (aBoolean) {
+            if (agree) {
                 //设置为已同意
                 isProtocolFinish = true;
                 gotoGameMainPage();
             }
-            hideProtocolCoverBg(aBoolean);
+            hideProtocolCoverBg(agree);
         });
         protocolDialog.show();
     }
