@@ -185,11 +185,11 @@ public class MainPresenter implements BasePresenter {
             return null;
         }
 
-        Collections.sort(tabs, (arg0, arg1) -> {
-            if (arg0 == null || arg1 == null) {
+        Collections.sort(tabs, (tab1, tab2) -> {
+            if (tab1 == null || tab2 == null) {
                 return -1;
             }
-            return arg0.getIndex() > arg1.getIndex() ? 1 : -1;
+            return tab1.getIndex() > tab2.getIndex() ? 1 : -1;
         });
 
 

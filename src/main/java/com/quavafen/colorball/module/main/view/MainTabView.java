@@ -321,8 +321,8 @@ public class MainTabView extends TabLayout {
     }
 
 
-    public void setFragmentAdapter(MainSectionsPagerAdapter mAdapter) {
-        mFragmentAdapter = mAdapter;
+    public void setFragmentAdapter(MainSectionsPagerAdapter adapter) {
+        mFragmentAdapter = adapter;
     }
 
     /**

@@ -269,8 +269,8 @@ public class StartupView extends RelativeLayout implements LifecycleEventObserve
         mIsForeground = true;
     }
 
-    public void setOnFinishLaunchCallback(ILauncherView runnable) {
-        mLauncherView = runnable;
+    public void setOnFinishLaunchCallback(ILauncherView launcherView) {
+        mLauncherView = launcherView;
     }
 
     @Override
