@@ -24,9 +24,9 @@ public class SettingPresenter implements BasePresenter {
      */
     private boolean mIsDestroy;
 
-    public SettingPresenter(Context mContext, ISettingView mUiCallback) {
-        uiCallback = mUiCallback;
-        accountNetModel = new AccountNetModel(mContext);
+    public SettingPresenter(Context context, ISettingView uiCallback) {
+        this.uiCallback = uiCallback;
+        accountNetModel = new AccountNetModel(context);
     }
 
     @Override
