@@ -214,18 +214,18 @@ public class WidgetApi {
      */
     private static void showGuideIfNeeded(Context context) {
         WidgetConfigStore sp = WidgetConfigStore.getInstance(context);
-        boolean enableWidget = sp.isWidgetInUse();
-        boolean isScreenOn = sp.isGuideDialogEnabled();
+        boolean isWidgetInUse = sp.isWidgetInUse();
+        boolean isGuideDialogEnabled = sp.isGuideDialogEnabled();
 
         // The event is tracked only when the dialog is actually shown.
-        if (!enableWidget && isScreenOn) {
+        if (!isWidgetInUse && isGuideDialogEnabled) {
             // 申请桌面挂件上报
             StatisticsManager.getInstance(context).trackEvent("挂件申请", "3X1");
             // 展示申请弹窗
             WidgetGuideDialog.show(context);
-        } else if (enableWidget) {
+        } else if (isWidgetInUse) {
             WidgetLog.log(NewAppWidget.TAG, "widget has in use, will not show again!");
-        } else if (!isScreenOn) {
+        } else if (!isGuideDialogEnabled) {
             WidgetLog.log(NewAppWidget.TAG, "widget guide dialog is not enable!");
         }
     }
