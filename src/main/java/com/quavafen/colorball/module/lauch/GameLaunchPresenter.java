@@ -183,8 +183,7 @@ public class GameLaunchPresenter extends BaseSimplePresenter<IGameLaunchView> {
         // event for this dialog.
         final String dialogName = upgradeApp.getForceUpdate() == 0 ? "非强制升级弹窗" : "强制升级弹窗";
         if (upgradeApp.getForceUpdate() == 0) {
-            UpgradeAppDialogUtils upgradeAppDialogUtils = mUpgradeAppDialogUtils;
-            upgradeAppDialogUtils.showUpgradeAppDialog(fragmentManager, upgradeApp.getUrl(), upgradeApp.getVersion(), upgradeApp.getAppVersionCode(), upgradeApp.getDocList(), new UpgradeAppDialog.OnUpgradeAppDialogListener() {
+            mUpgradeAppDialogUtils.showUpgradeAppDialog(fragmentManager, upgradeApp.getUrl(), upgradeApp.getVersion(), upgradeApp.getAppVersionCode(), upgradeApp.getDocList(), new UpgradeAppDialog.OnUpgradeAppDialogListener() {
                 @Override
                 public void onTemporaryNoUpgrade(boolean ignoreUpgrade, int upgradeVersion) {
                     // Ignoring reports the version to the server and logs an extra event before
