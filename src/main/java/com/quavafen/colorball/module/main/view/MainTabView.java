@@ -348,7 +348,6 @@ public class MainTabView extends TabLayout {
         }
         //更新消息小红点
         int what = event.getWhat();
-        event.getData();
         if (what == 4) {
             if (mCurrentTabId == 3) {
                 return;
