@@ -25,12 +25,12 @@ public interface LoadNativeAdListener {
     /**
      * 广告点击
      */
-    void onAdClick(int index);
+    void onAdClick(int adAction);
 
     /**
      * 广告展示
      */
-    void onAdShow(View view, int index);
+    void onAdShow(View view, int materialType);
 
     /**
      * 开始加载

@@ -18,13 +18,13 @@ public class SimpleLoadNativeListener implements LoadNativeAdListener {
     }
 
     @Override
-    public void onAdClick(int index) {
-        LogUtils.logi( null,"onAdClick :" + index);
+    public void onAdClick(int adAction) {
+        LogUtils.logi( null,"onAdClick :" + adAction);
     }
 
     @Override
-    public void onAdShow(View view, int index) {
-        LogUtils.logi( null,"onAdShow :" + index);
+    public void onAdShow(View view, int materialType) {
+        LogUtils.logi( null,"onAdShow :" + materialType);
     }
 
     @Override
