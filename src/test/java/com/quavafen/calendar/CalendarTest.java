@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Job 16: the month calendar from its route, the day almanac, the picker. */
+/** The month calendar from its route, the day almanac, the picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CalendarTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-3: the app's start through the launch screen to the game screen. */
+/** The app's start through the launch screen to the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 6: the review-mode main screen with the server's bottom tabs. */
+/** The review-mode main screen with the server's bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

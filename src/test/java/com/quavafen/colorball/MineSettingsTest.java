@@ -70,7 +70,7 @@ import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** Jobs 11-15, 22, 23: mine tab, settings, about, web pages, ball withdraw, pull-back, dialogs. */
+/** Mine tab, settings, about, web pages, ball withdraw, pull-back, dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 17, 18: the red-packet dialogs over a plain activity, against the stand-in server. */
+/** The red-packet dialogs over a plain activity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RedpackDialogTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 20, 21: the wallpaper red packet, its award screen, the watch-ad loading dialog, the permission check. */
+/** The wallpaper red packet, its award screen, the watch-ad loading dialog, the permission check. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDialogsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 19: the SDK's launch protocol through the app's handler to the app's routes. */
+/** The SDK's launch protocol through the app's handler to the app's routes. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchProtocolTest {
 
