@@ -3,6 +3,7 @@ package com.quavafen.colorball;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -56,7 +57,7 @@ public final class AppHost {
                 }
             }
         }
-        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", routes)
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", routes)
                 .putString("LAST_VERSION_NAME", BuildConfig.VERSION_NAME)
                 .putInt("LAST_VERSION_CODE", BuildConfig.VERSION_CODE).commit();
         ARouter.init(app);
