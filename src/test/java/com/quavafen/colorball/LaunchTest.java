@@ -171,7 +171,7 @@ public class LaunchTest {
     public void gameScreenHostsTheBottomAdAndReportsPlayTime() throws Exception {
         ActivityController<MainGameActivity> game = Robolectric.buildActivity(MainGameActivity.class).setup();
         AppHost.idle(200);
-        android.widget.FrameLayout frame = (android.widget.FrameLayout) game.get().findViewById(android.R.id.content);
+        android.widget.FrameLayout frame = game.get().findViewById(android.R.id.content);
         assertTrue(((android.view.ViewGroup) frame.getChildAt(0)).getChildCount() >= 2);
         game.pause();
         assertTrue(ShadowLog.getLogsForTag("StatisticsManager").stream()
