@@ -95,9 +95,9 @@ public class AMapLocationClient {
             if (addresses == null || addresses.isEmpty()) {
                 return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "no address for the fix");
             }
-            Address a = addresses.get(0);
-            lastKnownLocation = new AMapLocation(fix, a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "",
-                    a.getAdminArea(), a.getLocality(), a.getSubLocality());
+            Address address = addresses.get(0);
+            lastKnownLocation = new AMapLocation(fix, address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
+                    address.getAdminArea(), address.getLocality(), address.getSubLocality());
             return lastKnownLocation;
         } catch (SecurityException e) {
             return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "no location permission");
