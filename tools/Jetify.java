@@ -8,10 +8,10 @@ import java.util.Set;
 /** java -cp <jetifier-processor + deps> Jetify.java in1 out1 [in2 out2 ...] : support library -> androidx. */
 public class Jetify {
     public static void main(String[] args) {
-        Processor p = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
+        Processor processor = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
                 false, false, true, false, true, null);
         Set<FileMapping> files = new HashSet<>();
         for (int i = 0; i + 1 < args.length; i += 2) files.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
-        p.transform2(files, true, false);
+        processor.transform2(files, true, false);
     }
 }
