@@ -173,7 +173,7 @@ public class StartupView extends RelativeLayout implements LifecycleEventObserve
                     if (mIsForeground) {
                         hideView();
                     }
-                }, 1000);
+                }, AD_WAIT_TIME);
             }
 
             @Override
